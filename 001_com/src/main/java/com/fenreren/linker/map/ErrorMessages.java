@@ -22,8 +22,9 @@ public class ErrorMessages implements ErrorMessagesConstants {
 		messages[BadNumberOfArgumentsExpectedAtLeast] = "Bad number of arguments. Expected at least \\0.";
 		messages[AlreadyCreatedGraph] = "Graph \\0 already exists.";
 		messages[UnknownGraph] = "Unknown graph named \\0.";
-		// CouldNotWriteFile has no message here, so its entry stays null; index 0 is unused too.
+		// Index 0 is unused.
 		messages[BadNumberOfArgumentsExpected] = "Bad number of arguments. Expected \\0.";
+		messages[CouldNotWriteFile] = "The file \\0 could not be written.";
 	}
 
 }

@@ -139,7 +139,6 @@ public class InterpretorError extends MilitsaError implements ErrorMessagesConst
 	 * @return this
 	 */
 	public InterpretorError couldNotWriteFile(String filePath) {
-		// No message is set for this kind in ErrorMessages, so its text will be null.
 		this.kind = CouldNotWriteFile;
 		this.parts = new char[][] { filePath.toCharArray() };
 		return this;

@@ -165,10 +165,9 @@ public class MapFileInterpretor extends Product
 	    // obtain data from options and process it
 	    byte[] bytes = getOptions().getMapFileData(errorHandler);
 	    
-	    if (bytes == null)
-	        throw new AssertionError();
-	    
 	    File file = getOptions().mapFile;
+	    if (bytes == null)
+	        throw new InvalidMapFile(file, "the file could not be loaded");
 	    
 	    // generate xml file 
 	    XmlToMapFileGenerator gen = new XmlToMapFileGenerator(symbolTable);
@@ -236,6 +235,15 @@ public class MapFileInterpretor extends Product
 	    PrintStream out = this.out == null ? System.out: this.out;
 
 	    runInterpretor(prompt, in, out);
+
+	    // The CSV export of the graphs, once the commands have run.
+	    if (getOptions().exportCSVFile != null) {
+	        try {
+	            export("csv", getOptions().exportCSVFile);
+	        } catch (InterpretorError e) {
+	            errorHandler.add(e);
+	        }
+	    }
     }
 	
 	//--------------------------------------------------------------------------
@@ -538,9 +546,9 @@ public class MapFileInterpretor extends Product
 		return result.toArray(new String[0]);
 	}
 
-	// the symbol names
+	// the range names
 	public  String[] rangeNames() {
-		return mapFile.getSymbolNames();
+		return mapFile.getSectionNames();
 	}
 	
 	public static SymbolDescription[] allSymbols(SimpleGraph symbolGraph) {

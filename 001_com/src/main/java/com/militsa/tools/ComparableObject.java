@@ -1,0 +1,5 @@
+package com.militsa.tools;
+
+public interface ComparableObject {
+	boolean isLowerThan(ComparableObject o);
+}

@@ -1,0 +1,22 @@
+package com.militsa.tools;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Interns character arrays: every call with the same content hands back the same shared array,
+ * so interned names can be compared with ==.
+ */
+public class StateSymbolTable {
+	private final Map<String, char[]> table = new HashMap<String, char[]>();
+
+	public char[] getCharArray(char[] source, int start, int length) {
+		String key = new String(source, start, length);
+		char[] shared = table.get(key);
+		if (shared == null) {
+			shared = key.toCharArray();
+			table.put(key, shared);
+		}
+		return shared;
+	}
+}
