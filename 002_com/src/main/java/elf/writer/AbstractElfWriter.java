@@ -1,25 +1,25 @@
 package elf.writer;
 
-import elf.format.model.dwarf.Dwarf2Section;
-import elf.format.model.DynamicAllocationSection;
-import elf.format.model.ElfExecutableUnit;
-import elf.format.model.ElfRelocatableUnit;
-import elf.format.model.GroupSection;
-import elf.format.model.ProgAllocationSection;
-import elf.format.model.ProgControlSection;
-import elf.format.model.RelocationEntry;
-import elf.format.model.RelocationEntryAddend;
-import elf.format.model.RelocationSection;
-import elf.format.model.Section;
-import elf.format.model.Segment;
-import elf.format.model.StringSection;
-import elf.format.model.SymbolTableEntry;
-import elf.format.model.SymbolTableSection;
-import elf.format.model.TargetSpecificSection;
-import elf.format.ElfSectionVisitor;
-import elf.format.ElfVisitor;
+import tools.elf.section.dwarf.Dwarf2Section;
+import tools.elf.section.DynamicAllocationSection;
+import tools.elf.section.ElfExecutableUnit;
+import tools.elf.section.ElfRelocatableUnit;
+import tools.elf.section.GroupSection;
+import tools.elf.section.ProgAllocationSection;
+import tools.elf.section.ProgControlSection;
+import tools.elf.section.RelocationEntry;
+import tools.elf.section.RelocationEntryAddend;
+import tools.elf.section.RelocationSection;
+import tools.elf.section.Section;
+import tools.elf.section.Segment;
+import tools.elf.section.StringSection;
+import tools.elf.section.SymbolTableEntry;
+import tools.elf.section.SymbolTableSection;
+import tools.elf.section.TargetSpecificSection;
+import tools.elf.ElfSectionVisitor;
+import tools.elf.ElfVisitor;
 
-import com.common.util.ElementList;
+import com.support.collection.ObjectList;
 
 /**
  * Base writer for relocatable units. Sections are visited first, and symbol table sections are
@@ -31,7 +31,7 @@ public abstract class AbstractElfWriter implements ElfVisitor, ElfSectionVisitor
     /**
      * Symbol table sections collected while visiting the sections of a unit.
      */
-    protected ElementList collector;
+    protected ObjectList collector;
     
 	@Override
 	public void generateElfExecutableUnit(ElfExecutableUnit unit) {
@@ -42,7 +42,7 @@ public abstract class AbstractElfWriter implements ElfVisitor, ElfSectionVisitor
 	@Override
 	public void generateElfRelocatableUnit(ElfRelocatableUnit unit) {
 		// A fresh list per unit, so symbol tables from an earlier unit are not visited again.
-		collector = new ElementList();
+		collector = new ObjectList();
 		Section[] sections = unit.sections;
 		for (int i = -1, length = sections.length; ++i < length;) {
 			sections[i].accept(this);

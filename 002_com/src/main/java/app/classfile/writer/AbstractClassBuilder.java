@@ -1,36 +1,36 @@
 package app.classfile.writer;
 
 import app.classfile.ConstantsHolder;
-import app.classfile.model.ClassFileData;
-import app.classfile.model.CodeSection;
-import app.classfile.model.ProgControlSection;
-import app.classfile.model.RelocationEntry;
-import app.classfile.model.RelocationEntryAddend;
-import app.classfile.model.RelocationSection;
-import app.classfile.model.Section;
-import app.classfile.model.StringSection;
-import app.classfile.model.SymbolTableEntry;
-import app.classfile.model.SymbolTableSection;
-import app.classfile.model.attribute.Dwarf2Section;
-import app.classfile.model.attribute.ElementEntry;
-import app.classfile.model.attribute.FlagAttribute;
-import app.classfile.model.attribute.InnerAttribute;
-import app.classfile.model.attribute.LineAttribute;
-import app.classfile.model.attribute.MemberAttribute;
-import app.classfile.model.attribute.ParameterAttribute;
-import app.classfile.model.attribute.ParameterEntry;
-import app.classfile.model.attribute.ReferenceAttribute;
-import app.classfile.model.attribute.ShortAttribute;
-import app.classfile.model.attribute.SimpleAttribute;
-import app.classfile.model.attribute.StackMapAttribute;
-import app.classfile.model.attribute.TableAttribute;
-import app.classfile.model.attribute.entry.ExceptionEntry;
-import app.classfile.model.attribute.entry.LocalVariableEntry;
-import app.classfile.model.attribute.entry.NameEntry;
+import tools.elf.section.ClassFileData;
+import tools.elf.section.CodeSection;
+import tools.elf.section.ProgControlSection;
+import tools.elf.section.RelocationEntry;
+import tools.elf.section.RelocationEntryAddend;
+import tools.elf.section.RelocationSection;
+import tools.elf.section.Section;
+import tools.elf.section.StringSection;
+import tools.elf.section.SymbolTableEntry;
+import tools.elf.section.SymbolTableSection;
+import tools.elf.section.dwarf.Dwarf2Section;
+import tools.elf.section.dwarf.ElementEntry;
+import tools.elf.section.dwarf.FlagAttribute;
+import tools.elf.section.dwarf.InnerAttribute;
+import tools.elf.section.dwarf.LineAttribute;
+import tools.elf.section.dwarf.MemberAttribute;
+import tools.elf.section.dwarf.ParameterAttribute;
+import tools.elf.section.dwarf.ParameterEntry;
+import tools.elf.section.dwarf.ReferenceAttribute;
+import tools.elf.section.dwarf.ShortAttribute;
+import tools.elf.section.dwarf.SimpleAttribute;
+import tools.elf.section.dwarf.StackMapAttribute;
+import tools.elf.section.dwarf.TableAttribute;
+import tools.elf.section.dwarf.entries.ExceptionEntry;
+import tools.elf.section.dwarf.entries.LocalVariableEntry;
+import tools.elf.section.dwarf.entries.NameEntry;
 
-import com.support.collection.NameEncoder;
+import com.militsa.tools.StateSymbolTable;
 import com.support.collection.ObjectList;
-import com.support.collection.ObjectMap;
+import com.militsa.tools.ObjectToObjectTable;
 
 import java.util.ArrayList;
 
@@ -42,9 +42,9 @@ import java.util.ArrayList;
 public abstract class AbstractClassBuilder {
     public ClassFileData classFile;
     public ObjectList constantPool;
-    private ObjectMap symbolMap;
-    protected ObjectMap entryMap;
-    protected ObjectMap symbolEntryMap;
+    private ObjectToObjectTable symbolMap;
+    protected ObjectToObjectTable entryMap;
+    protected ObjectToObjectTable symbolEntryMap;
     public ArrayList<RelocationEntry> pendingFields;
     public ArrayList<RelocationEntryAddend> pendingMethods;
     public SymbolTableSection codeBuffer;
@@ -86,8 +86,8 @@ public abstract class AbstractClassBuilder {
             this.extraAttributes = new ObjectList();
         }
         this.constantPool = new ObjectList();
-        this.symbolMap = new ObjectMap();
-        this.entryMap = new ObjectMap();
+        this.symbolMap = new ObjectToObjectTable();
+        this.entryMap = new ObjectToObjectTable();
         StringSection rootName = newUtf8(ConstantsHolder.CONSTANT_POOL_NAME);
         this.constantPool.add(rootName);
         this.classFile = createClassFile(size, flag, rootName);
@@ -98,7 +98,7 @@ public abstract class AbstractClassBuilder {
         // Links the symbol table to the string buffer that writeEntries later fills with the
         // symbol names.
         this.codeBuffer.stringSection = this.stackMapBuffer;
-        this.symbolEntryMap = new ObjectMap();
+        this.symbolEntryMap = new ObjectToObjectTable();
     }
 
     public abstract ClassFileData createClassFile(int i, boolean flag, StringSection stringSection);
@@ -116,7 +116,7 @@ public abstract class AbstractClassBuilder {
      */
     public int addSymbol(Object obj, Section section) {
         if (obj != null) {
-            this.symbolMap.put(obj, section);
+            this.symbolMap.atPut(obj, section);
         }
         return this.constantPool.add(section) + 1;
     }
@@ -126,7 +126,7 @@ public abstract class AbstractClassBuilder {
     }
 
     public Section getSymbol(Object obj) {
-        return (Section) this.symbolMap.get(obj);
+        return (Section) this.symbolMap.at(obj);
     }
 
     public StringSection newUtf8(char[] chars) {
@@ -229,7 +229,7 @@ public abstract class AbstractClassBuilder {
         // leaves this section unchanged.
         RelocationEntry[] relocationEntryArr = new RelocationEntry[size];
         arrayList.toArray(relocationEntryArr);
-        relocationSection.relocations = relocationEntryArr;
+        relocationSection.entries = relocationEntryArr;
         writeAttributeTo(relocationSection, symbolTable, region);
     }
 
@@ -272,9 +272,9 @@ public abstract class AbstractClassBuilder {
      * afterwards, such as the two sections writeEntries adds, gets no entry. The first two entries
      * always come before the per-section ones.
      */
-    public ArrayList<SymbolTableEntry> buildSymbolEntries(NameEncoder encoder, char[] name) {
+    public ArrayList<SymbolTableEntry> buildSymbolEntries(StateSymbolTable encoder, char[] name) {
         ArrayList<SymbolTableEntry> arrayList = new ArrayList<>();
-        char[] encodedName = encoder.encode(new char[0]);
+        char[] encodedName = encoder.getCharArray(new char[0], 0, 0);
         SymbolTableEntry firstEntry = new SymbolTableEntry(encodedName, 0, 4, 0, 0, 0);
         firstEntry.prepare();
         arrayList.add(firstEntry);
@@ -291,15 +291,15 @@ public abstract class AbstractClassBuilder {
     /**
      * Cached per section, so repeated calls for the same section return the same entry object.
      */
-    public SymbolTableEntry getOrCreateEntry(NameEncoder encoder, Section section) {
+    public SymbolTableEntry getOrCreateEntry(StateSymbolTable encoder, Section section) {
         Object existing;
-        if ((existing = this.symbolEntryMap.get(section)) != null) {
+        if ((existing = this.symbolEntryMap.at(section)) != null) {
             return (SymbolTableEntry) existing;
         }
-        SymbolTableEntry entry = new SymbolTableEntry(encoder.encodeRange(new char[0], 0, 0), 0, 0, 0, 0, section);
+        SymbolTableEntry entry = new SymbolTableEntry(encoder.getCharArray(new char[0], 0, 0), 0, 0, 0, 0, section);
         entry.prepare();
         entry.markDefined();
-        this.symbolEntryMap.put(section, entry);
+        this.symbolEntryMap.atPut(section, entry);
         return entry;
     }
 
@@ -315,7 +315,7 @@ public abstract class AbstractClassBuilder {
      */
     public void writeEntries(SymbolTableEntry[] entries) {
         int length = entries.length;
-        this.codeBuffer.entries = entries;
+        this.codeBuffer.symbols = entries;
         ByteWriter byteWriter = new ByteWriter(this.classFile.flag, length * 50);
         // New names are appended after the buffer's existing bytes. Name offsets therefore count
         // from the start of that earlier data.
@@ -358,8 +358,8 @@ public abstract class AbstractClassBuilder {
     }
 
     public SymbolTableEntry[] getEntries() {
-        SymbolTableEntry[] entries = new SymbolTableEntry[this.entryMap.size()];
-        this.entryMap.toArray(entries, 0);
+        SymbolTableEntry[] entries = new SymbolTableEntry[this.entryMap.nbKeys()];
+        this.entryMap.keysToArray(entries);
         return entries;
     }
 
@@ -368,7 +368,7 @@ public abstract class AbstractClassBuilder {
      */
     public void addEntry(SymbolTableEntry entry) {
         com.fenreren.support.debug.Assert.check(entry.isPrepared());
-        this.entryMap.put(entry, entry);
+        this.entryMap.atPut(entry, entry);
     }
 
     /**
@@ -376,8 +376,8 @@ public abstract class AbstractClassBuilder {
      * when no prepared, resolved entry points at the section.
      */
     public SymbolTableEntry findEntry(Section section) {
-        SymbolTableEntry[] entries = new SymbolTableEntry[this.entryMap.count()];
-        this.entryMap.copyInto(entries);
+        SymbolTableEntry[] entries = new SymbolTableEntry[this.entryMap.nbKeys()];
+        this.entryMap.keysToArray(entries);
         int length = entries.length;
         while (true) {
             length--;
@@ -668,7 +668,7 @@ public abstract class AbstractClassBuilder {
         RelocationEntry[] relocationsFor = attributeGroup.relocationsFor(flag);
         if (relocationsFor.length > 0) {
             RelocationSection relocationSection = new RelocationSection(concat(ConstantsHolder.FIELD_PREFIX, section.name), 4, flag);
-            relocationSection.relocations = relocationsFor;
+            relocationSection.entries = relocationsFor;
             relocationSection.section = section;
             relocationSection.symbolTable = this.codeBuffer;
             addSymbolIndex(relocationSection);

@@ -1,24 +1,24 @@
 package com.fenreren.elf.dump;
 
-import elf.format.model.dwarf.Dwarf2Section;
-import elf.format.model.DynamicAllocationSection;
-import elf.format.model.ElfExecutableUnit;
-import elf.format.model.ElfRelocatableUnit;
-import elf.format.model.GroupSection;
-import elf.format.model.ProgAllocationSection;
-import elf.format.model.ProgControlSection;
-import elf.format.model.RelocationEntry;
-import elf.format.model.RelocationEntryAddend;
-import elf.format.model.RelocationSection;
-import elf.format.model.Section;
-import elf.format.model.Segment;
-import elf.format.model.StringSection;
-import elf.format.model.SymbolTableEntry;
-import elf.format.model.SymbolTableSection;
-import elf.format.model.TargetSpecificSection;
-import elf.format.model.ClassFileData;
-import elf.format.ElfSectionVisitor;
-import elf.format.ElfVisitor;
+import tools.elf.section.dwarf.Dwarf2Section;
+import tools.elf.section.DynamicAllocationSection;
+import tools.elf.section.ElfExecutableUnit;
+import tools.elf.section.ElfRelocatableUnit;
+import tools.elf.section.GroupSection;
+import tools.elf.section.ProgAllocationSection;
+import tools.elf.section.ProgControlSection;
+import tools.elf.section.RelocationEntry;
+import tools.elf.section.RelocationEntryAddend;
+import tools.elf.section.RelocationSection;
+import tools.elf.section.Section;
+import tools.elf.section.Segment;
+import tools.elf.section.StringSection;
+import tools.elf.section.SymbolTableEntry;
+import tools.elf.section.SymbolTableSection;
+import tools.elf.section.TargetSpecificSection;
+import tools.elf.section.ClassFileData;
+import tools.elf.ElfSectionVisitor;
+import tools.elf.ElfVisitor;
 
 /**
  * Visitor generating a textual Elf dump.
@@ -36,7 +36,7 @@ public class ElfDumpWriter implements ElfVisitor, ElfSectionVisitor {
      */
     private void appendHeader(ClassFileData data) {
         buffer.append("Machine = " + data.machine).append('\n');
-        buffer.append("Endianness = " + (data.littleEndian ? "littleEndian" : "bigEndian")).append('\n');
+        buffer.append("Endianness = " + (data.flag ? "littleEndian" : "bigEndian")).append('\n');
         buffer.append("Flags = " + data.flags).append('\n');
     }
 
@@ -111,7 +111,7 @@ public class ElfDumpWriter implements ElfVisitor, ElfSectionVisitor {
     public void generateGroupSection(GroupSection section) {
         appendSectionName(section);
         buffer.append("Symbol = ").append(section.symbol.name);
-        Section[] s = section.sections;
+        Section[] s = section.members;
         for (int i = -1; ++i < s.length;) {
             buffer.append(s[i].name).append('\n');
         }
@@ -228,7 +228,7 @@ public class ElfDumpWriter implements ElfVisitor, ElfSectionVisitor {
                 buffer.append((char) ('0' + i)).append(' ');
             }
             buffer.append('\n');
-            byte[] bytes = section.bytes;
+            byte[] bytes = section.data;
             for (int i = -1; ++i < bytes.length;) {
                 // The byte is sign-extended before narrowing, so bytes 0x80 to 0xFF print as chars
                 // U+FF80 to U+FFFF, e.g. (byte) 0x80 gives U+FF80.

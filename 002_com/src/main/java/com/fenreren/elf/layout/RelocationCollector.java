@@ -1,26 +1,26 @@
 package com.fenreren.elf.layout;
 
-import elf.format.model.dwarf.Dwarf2Section;
-import elf.format.model.DynamicAllocationSection;
-import elf.format.model.ElfExecutableUnit;
-import elf.format.model.ElfRelocatableUnit;
-import elf.format.model.ElfTarget;
-import elf.format.model.GroupSection;
-import elf.format.model.ProgAllocationSection;
-import elf.format.model.ProgControlSection;
-import elf.format.model.RelocationEntry;
-import elf.format.model.RelocationEntryAddend;
-import elf.format.model.RelocationSection;
-import elf.format.model.Section;
-import elf.format.model.Segment;
-import elf.format.model.StringSection;
-import elf.format.model.SymbolTableEntry;
-import elf.format.model.SymbolTableSection;
-import elf.format.model.TargetSpecificSection;
-import elf.format.model.ClassFileData;
-import elf.format.ElfSectionVisitor;
+import tools.elf.section.dwarf.Dwarf2Section;
+import tools.elf.section.DynamicAllocationSection;
+import tools.elf.section.ElfExecutableUnit;
+import tools.elf.section.ElfRelocatableUnit;
+import tools.elf.section.ElfTarget;
+import tools.elf.section.GroupSection;
+import tools.elf.section.ProgAllocationSection;
+import tools.elf.section.ProgControlSection;
+import tools.elf.section.RelocationEntry;
+import tools.elf.section.RelocationEntryAddend;
+import tools.elf.section.RelocationSection;
+import tools.elf.section.Section;
+import tools.elf.section.Segment;
+import tools.elf.section.StringSection;
+import tools.elf.section.SymbolTableEntry;
+import tools.elf.section.SymbolTableSection;
+import tools.elf.section.TargetSpecificSection;
+import tools.elf.section.ClassFileData;
+import tools.elf.ElfSectionVisitor;
 
-import com.common.util.ElementList;
+import com.support.collection.ObjectList;
 
 /**
  * Gathers the relocation sections that apply to one target; every other kind of section is
@@ -28,7 +28,7 @@ import com.common.util.ElementList;
  */
 public class RelocationCollector implements ElfSectionVisitor {
 
-    private ElementList collector;
+    private ObjectList collector;
 
     private ElfTarget target;
 
@@ -39,12 +39,12 @@ public class RelocationCollector implements ElfSectionVisitor {
         // State is reset on each call, but it lives in fields, so one instance must not run two
         // collections at once.
         this.target = target;
-        collector = new ElementList();
+        collector = new ObjectList();
         data.accept(this);
         // The array is sized to exactly the number of matches; with no matches it is empty, never
         // null.
         RelocationSection[] sections = new RelocationSection[collector.size()];
-        collector.copyTo(sections);
+        collector.copyInto(sections);
         return sections;
     }
 
@@ -154,7 +154,7 @@ public class RelocationCollector implements ElfSectionVisitor {
     public void generateRelocationSection(RelocationSection section) {
         // Identity comparison: a distinct but equal target object does not match, and a null
         // target matches only sections whose target is null.
-        if (section.target == target) {
+        if (section.section == target) {
             collector.add(section);
         }
     }

@@ -1,0 +1,24 @@
+package tools.elf.section;
+
+import tools.elf.ElfSectionVisitor;
+
+/**
+ * An ELF unit: its header values and its sections.
+ */
+public abstract class ClassFileData {
+
+    /** True for a little-endian unit. */
+    public boolean flag;
+
+    public int machine;
+
+    /** Processor-specific flags. */
+    public int flags;
+
+    public Section[] sections = new Section[0];
+
+    /** Table of the section names. */
+    public StringSection dataSection;
+
+    public abstract void accept(ElfSectionVisitor visitor);
+}

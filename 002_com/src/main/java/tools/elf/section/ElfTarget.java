@@ -1,0 +1,7 @@
+package tools.elf.section;
+
+/**
+ * What a relocation section applies to.
+ */
+public interface ElfTarget {
+}

@@ -1,0 +1,19 @@
+package tools.elf.section.dwarf.conversion;
+
+import tools.elf.section.dwarf.Dwarf2Section;
+import tools.elf.section.dwarf.DwarfVisitor;
+
+/**
+ * A DWARF section of kind DebugLine.
+ */
+public class DebugLine extends Dwarf2Section {
+
+    public DebugLine(char[] name, int align) {
+        super(name, align);
+    }
+
+    @Override
+    public void accept(DwarfVisitor visitor) {
+        visitor.visit(this);
+    }
+}

@@ -1,0 +1,7 @@
+package tools.elf.section.dwarf.entries;
+
+/**
+ * An entry of an attribute section.
+ */
+public class ExceptionEntry {
+}

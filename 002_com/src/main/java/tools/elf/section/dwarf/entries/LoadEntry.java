@@ -1,0 +1,19 @@
+package tools.elf.section.dwarf.entries;
+
+import tools.elf.section.dwarf.Dwarf2Section;
+import tools.elf.section.dwarf.DwarfVisitor;
+
+/**
+ * A DWARF section of kind LoadEntry.
+ */
+public class LoadEntry extends Dwarf2Section {
+
+    public LoadEntry(char[] name, int align) {
+        super(name, align);
+    }
+
+    @Override
+    public void accept(DwarfVisitor visitor) {
+        visitor.visit(this);
+    }
+}
