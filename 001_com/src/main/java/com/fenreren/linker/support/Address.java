@@ -119,4 +119,28 @@ public abstract class Address {
 	public int hashCode() {
 		return super.hashCode();
 	}
+
+	/** Id of the source (a method) this value comes from, set by withId; 0 when untagged. */
+	public int id;
+
+	/** A copy of this value tagged with the given id. */
+	public Address withId(int id) {
+		Address tagged = plus(0);
+		tagged.id = id;
+		return tagged;
+	}
+
+	/** Rotates left within getSize() bytes, e.g. 0x80000001 rotated by 1 is 0x00000003. */
+	public Address shiftCircular(Address addr) {
+		int bits = getSize() * 8;
+		int n = (int) (addr.u8() % bits);
+		Address zero = minus(this);
+		Address rotated = leftShift(zero.plus(n)).bitwiseOr(unsignedRightShift(zero.plus(bits - n)));
+		return rotated.bitwiseAnd(zero.bitwiseComplement());
+	}
+
+	/** The text a message shows for this value. */
+	public String format() {
+		return toString();
+	}
 }

@@ -36,13 +36,13 @@ import com.fenreren.linker.folding.ast.UnaryOp;
 import com.fenreren.linker.folding.ast.Unit;
 import com.fenreren.linker.folding.ast.Value;
 import com.fenreren.linker.folding.ast.Visitable;
-import com.fenreren.linker.symbols.MethodSymbol;
-import com.fenreren.linker.symbols.MissingSymbolException;
-import com.fenreren.linker.symbols.Symbol;
+import com.fenreren.linker.symbol.MethodSymbol;
+import com.fenreren.linker.symbol.MissingSymbolException;
+import com.fenreren.linker.symbol.Symbol;
 import com.fenreren.linker.values.ArgumentsSource;
 import com.fenreren.linker.values.ConstantSource;
 import com.fenreren.linker.values.ReferenceSource;
-import com.fenreren.linker.values.Type;
+import com.fenreren.linker.support.Address;
 
 import java.util.ArrayList;
 
@@ -186,7 +186,7 @@ public class ExpressionFolder implements NodeVisitor, ExpressionVisitor, Stateme
      * is no symbol or no constant type.
      */
     public void foldConstant( Value x ) {
-        Type type;
+        Address type;
         
         Symbol symbol = x.getSymbol();
         
@@ -279,23 +279,23 @@ public class ExpressionFolder implements NodeVisitor, ExpressionVisitor, Stateme
         &&  (c1 = x.right.asConstant()) != null ) {
             // An operator code with no case here throws, but only when both operands are constant.
             switch( x.operator ) {
-                case 1: e = new Constant(x.token,c0.value.add(c1.value)); break;
+                case 1: e = new Constant(x.token,c0.value.plus(c1.value)); break;
                 case 2: e = new Constant(x.token,c0.value.multiply(c1.value)); break;
-                case 5: e = new Constant(x.token,c0.value.shiftLeft(c1.value)); break;
-                case 6: e = new Constant(x.token,c0.value.and(c1.value)); break;
-                case 7: e = new Constant(x.token,c0.value.or(c1.value)); break;
-                case 10: e = new Constant(x.token,c0.value.subtract(c1.value)); break;
-                case 11: e = new Constant(x.token,c0.value.xor(c1.value)); break;
+                case 5: e = new Constant(x.token,c0.value.leftShift(c1.value)); break;
+                case 6: e = new Constant(x.token,c0.value.bitwiseAnd(c1.value)); break;
+                case 7: e = new Constant(x.token,c0.value.bitwiseOr(c1.value)); break;
+                case 10: e = new Constant(x.token,c0.value.minus(c1.value)); break;
+                case 11: e = new Constant(x.token,c0.value.bitwiseXor(c1.value)); break;
                 case 12: e = new Constant(x.token,c0.value.remainder(c1.value)); break;
-                case 13: e = new Constant(x.token,booleanConstant(c0.value.equalTo(c1.value))); break;
-                case 14: e = new Constant(x.token,booleanConstant(c0.value.notEqualTo(c1.value))); break;
-                case 15: e = new Constant(x.token,booleanConstant(c0.value.lessThan(c1.value))); break;
+                case 13: e = new Constant(x.token,booleanConstant(c0.value.equals(c1.value))); break;
+                case 14: e = new Constant(x.token,booleanConstant(c0.value.notEqual(c1.value))); break;
+                case 15: e = new Constant(x.token,booleanConstant(c0.value.lowerThan(c1.value))); break;
                 case 16: e = new Constant(x.token,booleanConstant(c0.value.greaterThan(c1.value))); break;
-                case 18: e = new Constant(x.token,booleanConstant(c0.value.lessOrEqual(c1.value))); break;
-                case 19: e = new Constant(x.token,booleanConstant(c0.value.greaterOrEqual(c1.value))); break;
+                case 18: e = new Constant(x.token,booleanConstant(c0.value.lowerThanOrEqual(c1.value))); break;
+                case 19: e = new Constant(x.token,booleanConstant(c0.value.greaterThanOrEqual(c1.value))); break;
                 case 20: e = new Constant(x.token,c0.value.shiftCircular(c1.value)); break;
-                case 21: e = new Constant(x.token,c0.value.shiftRight(c1.value)); break;
-                case 22: e = new Constant(x.token,c0.value.shiftRightUnsigned(c1.value)); break;
+                case 21: e = new Constant(x.token,c0.value.rightShift(c1.value)); break;
+                case 22: e = new Constant(x.token,c0.value.unsignedRightShift(c1.value)); break;
                 // Both operands are already constants, so evaluating both changes nothing. Any
                 // nonzero value counts as true.
                 case 23: e = new Constant(x.token,booleanConstant(isTrue(c0) && isTrue(c1))); break;
@@ -329,7 +329,7 @@ public class ExpressionFolder implements NodeVisitor, ExpressionVisitor, Stateme
                 && (c1 = arguments[1].asConstant()) != null ) {
                     // On a tie lessThan is false, so the second argument's value is taken. For
                     // example, MIN(3,3) yields the second 3. MAX behaves the same way.
-                    if( c0.value.lessThan(c1.value) ) e = new Constant(x.token,c0.value); else e = new Constant(x.token,c1.value);
+                    if( c0.value.lowerThan(c1.value) ) e = new Constant(x.token,c0.value); else e = new Constant(x.token,c1.value);
                 }
                 break;
             }
@@ -353,7 +353,7 @@ public class ExpressionFolder implements NodeVisitor, ExpressionVisitor, Stateme
         result = e;
     }
     
-    private Type booleanConstant( boolean b ) {
+    private Address booleanConstant( boolean b ) {
         return b ? LinkerContext.TRUE : LinkerContext.FALSE;
     }
 
@@ -362,7 +362,7 @@ public class ExpressionFolder implements NodeVisitor, ExpressionVisitor, Stateme
      * true.
      */
     private boolean isTrue( Constant c0 ) {
-        return c0.value.longValue() != 0;
+        return c0.value.u8() != 0;
     }
 
     @Override
@@ -417,9 +417,9 @@ public class ExpressionFolder implements NodeVisitor, ExpressionVisitor, Stateme
             switch( x.operator ) {
                 // Case 1 yields the operand itself, not a new Constant.
                 case 1: e = x.operand; break;
-                case 2: e = new Constant(x.token,c.value.negate()); break;
+                case 2: e = new Constant(x.token,c.value.minus()); break;
                 case 25: e = new Constant(x.token,booleanConstant(!isTrue(c))); break;
-                case 26: e = new Constant(x.token,c.value.invert()); break;
+                case 26: e = new Constant(x.token,c.value.bitwiseComplement()); break;
                 default: throw new RuntimeException();
             }
             
@@ -520,13 +520,13 @@ public class ExpressionFolder implements NodeVisitor, ExpressionVisitor, Stateme
         // and kind 3 to the id as an int. Any other kind throws.
         switch( x.kind ) {
             case 1: {
-                Type type;
+                Address type;
                 if( (type=r.getValue()) != null ) e = new Constant(x.token,type);
                 break;
             }
             
             case 2: {
-                Type type;
+                Address type;
                 if( (type=r.getValue()) == null )
                     break;
                 
@@ -642,16 +642,16 @@ public class ExpressionFolder implements NodeVisitor, ExpressionVisitor, Stateme
             
                 Initializer[] vars = literal.initializers;
                 int storageSize = vars.length;
-                Type c = context.intConstant(0);
+                Address c = context.intConstant(0);
                 
                 if( literal.initializers != null )
                 for( int i = off ; i < storageSize ; i += step ) {
-                    Type type = ((Throw)vars[i]).value.getConstant();
+                    Address type = ((Throw)vars[i]).value.getConstant();
                     if( type == null )
                         return; // could not fold
                     
                     switch( x.kind ) {
-                        case 1: c = c.add(type); break;
+                        case 1: c = c.plus(type); break;
                         // Only kind 1 sums. Any other kind folds to 0.
                         default: break;
                     }

@@ -3,13 +3,13 @@ package com.fenreren.linker.folding;
 import com.fenreren.linker.folding.ast.Node;
 import com.fenreren.linker.folding.ast.Source;
 import com.fenreren.linker.messages.Encoder;
-import com.fenreren.linker.symbols.MethodSymbol;
-import com.fenreren.linker.values.Type;
+import com.fenreren.linker.symbol.MethodSymbol;
+import com.fenreren.linker.support.Address;
 
-import common.diagnostics.base.Diagnostic;
+import ist.generic.error.MilitsaError;
 
 /**
- * Fluent builder for messages. Each setter sets code, and some also set arguments, then returns
+ * Fluent builder for messages. Each setter sets kind, and some also set parts, then returns
  * this so it can be chained.
  */
 public class InstructionBuilder extends Encoder {
@@ -41,7 +41,7 @@ public class InstructionBuilder extends Encoder {
      */
     public InstructionBuilder setOpcode80() {
         flagged = true;
-        code = 80;
+        kind = 80;
         return this;
     }
 
@@ -49,32 +49,32 @@ public class InstructionBuilder extends Encoder {
      * Setters that take no data leave any earlier arguments as they were.
      */
     public InstructionBuilder setOpcode32() {
-        code = 32;
+        kind = 32;
         return this;
     }
 
     public InstructionBuilder setOpcode8() {
-        code = 8;
+        kind = 8;
         return this;
     }
 
     public InstructionBuilder setOpcode9() {
-        code = 9;
+        kind = 9;
         return this;
     }
 
     public InstructionBuilder setOpcode10() {
-        code = 10;
+        kind = 10;
         return this;
     }
 
     public InstructionBuilder setOpcode11() {
-        code = 11;
+        kind = 11;
         return this;
     }
 
     public InstructionBuilder setOpcode12() {
-        code = 12;
+        kind = 12;
         return this;
     }
 
@@ -82,20 +82,20 @@ public class InstructionBuilder extends Encoder {
      * The value is rendered as decimal text. For example, -5 becomes "-5".
      */
     public InstructionBuilder setLongConstant( long value ) {
-        code = 13;
-        arguments = new char[][] {
+        kind = 13;
+        parts = new char[][] {
             Long.toString(value).toCharArray()
         };
         return this;
     }
     
     public InstructionBuilder setOpcode14() {
-        code = 14;
+        kind = 14;
         return this;
     }
 
     public InstructionBuilder setOpcode15() {
-        code = 15;
+        kind = 15;
         return this;
     }
 
@@ -103,9 +103,9 @@ public class InstructionBuilder extends Encoder {
      * The arguments are, in order: the id, the offset as decimal text, and the method name.
      */
     public InstructionBuilder setIndexedName( char[] sourceId, int off, String method ) {
-        code = 16;
+        kind = 16;
         
-        arguments = new char[][] {
+        parts = new char[][] {
             sourceId,
             String.valueOf(off).toCharArray(),
             method.toCharArray()
@@ -115,9 +115,9 @@ public class InstructionBuilder extends Encoder {
     }
 
     public InstructionBuilder setOpcode17( char[] id ) {
-        code = 17;
+        kind = 17;
         
-        arguments = new char[][] {
+        parts = new char[][] {
             id
         };
 
@@ -125,9 +125,9 @@ public class InstructionBuilder extends Encoder {
     }
 
     public InstructionBuilder setOpcode19( char[] cid, char[] token ) {
-        code = 19;
+        kind = 19;
         
-        arguments = new char[][] {
+        parts = new char[][] {
             cid,token
         };
         
@@ -135,14 +135,14 @@ public class InstructionBuilder extends Encoder {
     }
 
     public InstructionBuilder setOpcode20() {
-        code = 20;
+        kind = 20;
         return this;
     }
 
-    public InstructionBuilder setTypeOperand( Type type ) {
-        code = 21;
+    public InstructionBuilder setTypeOperand( Address type ) {
+        kind = 21;
         
-        arguments = new char[][] {
+        parts = new char[][] {
             type.format().toCharArray()
         };
         
@@ -150,9 +150,9 @@ public class InstructionBuilder extends Encoder {
     }
 
     public InstructionBuilder setOpcode22( char[] type ) {
-        code = 22;
+        kind = 22;
         
-        arguments = new char[][] {
+        parts = new char[][] {
             type
         };
         
@@ -160,9 +160,9 @@ public class InstructionBuilder extends Encoder {
     }
 
     public InstructionBuilder setOpcode23( char[] cid ) {
-        code = 23;
+        kind = 23;
         
-        arguments = new char[][] {
+        parts = new char[][] {
             cid
         };
         
@@ -170,22 +170,22 @@ public class InstructionBuilder extends Encoder {
     }
 
     public InstructionBuilder setOpcode24() {
-        code = 24;
+        kind = 24;
         return this;
     }
 
     public InstructionBuilder setOpcode25() {
-        code = 25;
+        kind = 25;
         return this;
     }
 
     public InstructionBuilder setOpcode5() {
-        code = 5;
+        kind = 5;
         return this;
     }
 
     public InstructionBuilder setOpcode26() {
-        code = 26;
+        kind = 26;
         return this;
     }
 
@@ -193,9 +193,9 @@ public class InstructionBuilder extends Encoder {
      * Same argument layout as setMethodRefB: method name, then owner name. Only the code differs.
      */
     public InstructionBuilder setMethodRefA( MethodSymbol m ) {
-        code = 27;
+        kind = 27;
         
-        arguments = new char[][] {
+        parts = new char[][] {
             m.getName(),
             m.getOwner().getName().toCharArray()
         };
@@ -204,9 +204,9 @@ public class InstructionBuilder extends Encoder {
     }
 
     public InstructionBuilder setMethodRefB( MethodSymbol m ) {
-        code = 28;
+        kind = 28;
         
-        arguments = new char[][] {
+        parts = new char[][] {
             m.getName(),
             m.getOwner().getName().toCharArray()
         };
@@ -215,9 +215,9 @@ public class InstructionBuilder extends Encoder {
     }
 
     public InstructionBuilder setOpcode29( char[] id ) {
-        code = 29;
+        kind = 29;
         
-        arguments = new char[][] {
+        parts = new char[][] {
             id
         };
         
@@ -225,9 +225,9 @@ public class InstructionBuilder extends Encoder {
     }
 
     public InstructionBuilder setOpcode30( char[] id ) {
-        code = 30;
+        kind = 30;
         
-        arguments = new char[][] {
+        parts = new char[][] {
             id
         };
         
@@ -235,14 +235,14 @@ public class InstructionBuilder extends Encoder {
     }
 
     public InstructionBuilder setOpcode31() {
-        code = 31;
+        kind = 31;
         return this;
     }
 
     public InstructionBuilder setThreeLongs( long a, long b, long c ) {
-        code = 33;
+        kind = 33;
         
-        arguments = new char[][] {
+        parts = new char[][] {
             Long.toString(a).toCharArray(),
             Long.toString(b).toCharArray(),
             Long.toString(c).toCharArray()
@@ -252,14 +252,14 @@ public class InstructionBuilder extends Encoder {
     }
 
     public InstructionBuilder setOpcode35() {
-        code = 35;
+        kind = 35;
         return this;
     }
 
     public InstructionBuilder setOpcode36( char[] id ) {
-        code = 36;
+        kind = 36;
         
-        arguments = new char[][] {
+        parts = new char[][] {
             id
         };
         
@@ -267,14 +267,14 @@ public class InstructionBuilder extends Encoder {
     }
 
     public InstructionBuilder setOpcode37() {
-        code = 37;
+        kind = 37;
         return this;
     }
 
     public InstructionBuilder setOpcode38( char[] id, char[] cid ) {
-        code = 38;
+        kind = 38;
         
-        arguments = new char[][] {
+        parts = new char[][] {
             id,cid
         };
         
@@ -286,9 +286,9 @@ public class InstructionBuilder extends Encoder {
      */
     public InstructionBuilder setSourceName( Source source, char[] stringId ) {
         flagged = true;
-        code = 39;
+        kind = 39;
         
-        arguments = new char[][] {
+        parts = new char[][] {
             stringId
         };
         
@@ -296,13 +296,13 @@ public class InstructionBuilder extends Encoder {
     }
 
     /**
-     * Returns Diagnostic, so chaining after this call is limited to Diagnostic methods. Note the
+     * Returns MilitsaError, so chaining after this call is limited to MilitsaError methods. Note the
      * argument order: cid, offset, id.
      */
-    public Diagnostic setNamedIndex( char[] cid, String id, int off ) {
-        code = 44;
+    public MilitsaError setNamedIndex( char[] cid, String id, int off ) {
+        kind = 44;
         
-        arguments = new char[][] {
+        parts = new char[][] {
             cid,
             String.valueOf(off).toCharArray(),
             id.toCharArray()
@@ -311,43 +311,43 @@ public class InstructionBuilder extends Encoder {
         return this;
     }
 
-    public Diagnostic setOpcode48() {
-        code = 48;
+    public MilitsaError setOpcode48() {
+        kind = 48;
         return this;
     }
 
     /**
      * Clears any earlier arguments, unlike the bare setters.
      */
-    public Diagnostic setOpcode52() {
-        code = 52;
-        arguments = new char[][] {};
+    public MilitsaError setOpcode52() {
+        kind = 52;
+        parts = new char[][] {};
         return this;
     }
 
-    public Diagnostic setOpcode53( char[] cid ) {
-        code = 53;
-        arguments = new char[][] { cid };
+    public MilitsaError setOpcode53( char[] cid ) {
+        kind = 53;
+        parts = new char[][] { cid };
         return this;
     }
 
-    public Diagnostic setOpcode54() {
-        code = 54;
-        arguments = new char[][] {};
+    public MilitsaError setOpcode54() {
+        kind = 54;
+        parts = new char[][] {};
         return this;
     }
 
     public InstructionBuilder setOpcode55( char[] cid ) {
         flagged = true;
-        code = 55;
-        arguments = new char[][] { cid };
+        kind = 55;
+        parts = new char[][] { cid };
         return this;
     }
 
     public InstructionBuilder setOpcode56( char[] cid ) {
-        code = 56;
+        kind = 56;
         
-        arguments = new char[][] {
+        parts = new char[][] {
             cid
         };
         
@@ -355,13 +355,13 @@ public class InstructionBuilder extends Encoder {
     }
 
     public InstructionBuilder setOpcode57() {
-        code = 57;
-        arguments = new char[][]{};
+        kind = 57;
+        parts = new char[][]{};
         return this;
     }
 
     public InstructionBuilder setOpcode58() {
-        code = 58;
+        kind = 58;
         return this;
     }
 
@@ -378,9 +378,9 @@ public class InstructionBuilder extends Encoder {
             r.append(ids[entry]);
         }
         
-        code = 59;
+        kind = 59;
         
-        arguments = new char[][] {
+        parts = new char[][] {
             r.toString().toCharArray()
         };
         
@@ -388,9 +388,9 @@ public class InstructionBuilder extends Encoder {
     }
 
     public InstructionBuilder setOpcode60( char[] cid ) {
-        code = 60;
+        kind = 60;
         
-        arguments = new char[][] {
+        parts = new char[][] {
             cid
         };
         
@@ -402,9 +402,9 @@ public class InstructionBuilder extends Encoder {
      * code differs.
      */
     public InstructionBuilder setPairA( char[] a, int xa, char[] b, int yb ) {
-        code = 64;
+        kind = 64;
         
-        arguments = new char[][] {
+        parts = new char[][] {
             a,
             String.valueOf(xa).toCharArray(),
             b,
@@ -415,9 +415,9 @@ public class InstructionBuilder extends Encoder {
     }
 
     public InstructionBuilder setPairB( char[] a, int xa, char[] b, int yb ) {
-        code = 65;
+        kind = 65;
         
-        arguments = new char[][] {
+        parts = new char[][] {
             a,
             String.valueOf(xa).toCharArray(),
             b,

@@ -137,6 +137,6 @@ public class ThirdPartySupportIS2T extends ThirdPartySupport
 
 		length = rest.length;
 
-		return linker.nameTable.intern(rest, 0, length);
+		return linker.symbolTable.getCharArray(rest, 0, length);
 	}
 }

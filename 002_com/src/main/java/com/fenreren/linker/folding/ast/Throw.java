@@ -1,0 +1,19 @@
+package com.fenreren.linker.folding.ast;
+
+import com.fenreren.linker.symbol.Symbol;
+
+/**
+ * A symbol kept in a Literal.
+ */
+public class Throw extends Initializer {
+    public Symbol value;
+
+    public Throw( Symbol value ) {
+        this.value = value;
+    }
+
+    @Override
+    public void accept( StatementVisitor visitor ) {
+        visitor.visitThrow(this);
+    }
+}
