@@ -19,4 +19,16 @@ public class StateSymbolTable {
 		}
 		return shared;
 	}
+
+	/** Interns each of names in place and returns names. **/
+	public char[][] internAll(char[][] names) {
+		return internRange(names, 0, names.length);
+	}
+
+	/** Interns names[start] to names[start + length - 1] in place and returns names. **/
+	public char[][] internRange(char[][] names, int start, int length) {
+		for (int i = start; i < start + length; i++)
+			names[i] = getCharArray(names[i], 0, names[i].length);
+		return names;
+	}
 }

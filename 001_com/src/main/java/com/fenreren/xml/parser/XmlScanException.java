@@ -8,6 +8,8 @@ import ist.generic.error.MilitsaError;
  */
 public class XmlScanException extends MilitsaError implements XmlErrorConstants {
 	public int start, stop;
+	/** One-based line and column of the error, for callers that take them from the scanner */
+	public int line, column;
 
 	public XmlScanException(int kind, int start, int stop, char[]... parts) {
 		this.kind = kind;

@@ -1,34 +1,34 @@
 package com.fenreren.linker.folding;
 
-import com.base.util.FileUtils;
-import com.base.util.ObjectList;
-import com.base.util.SymbolTable;
+import com.militsa.tools.Bytes;
+import com.support.collection.ObjectList;
+import com.militsa.tools.StateSymbolTable;
 import com.fenreren.linker.LinkerContext;
 import com.fenreren.linker.errors.ErrorFactory;
-import com.fenreren.linker.folding.model.AddressPadding;
-import com.fenreren.linker.folding.model.Argument;
-import com.fenreren.linker.folding.model.Arguments;
-import com.fenreren.linker.folding.model.ArrayRef;
-import com.fenreren.linker.folding.model.Assign;
-import com.fenreren.linker.folding.model.Branch;
-import com.fenreren.linker.folding.model.Call;
-import com.fenreren.linker.folding.model.Constant;
-import com.fenreren.linker.folding.model.Empty;
-import com.fenreren.linker.folding.model.Expression;
-import com.fenreren.linker.folding.model.Field;
-import com.fenreren.linker.folding.model.Initializer;
-import com.fenreren.linker.folding.model.Intrinsic;
-import com.fenreren.linker.folding.model.Literal;
-import com.fenreren.linker.folding.model.Marker;
-import com.fenreren.linker.folding.model.Member;
-import com.fenreren.linker.folding.model.Method;
-import com.fenreren.linker.folding.model.Return;
-import com.fenreren.linker.folding.model.RootSection;
-import com.fenreren.linker.folding.model.RootSymbol;
-import com.fenreren.linker.folding.model.Statement;
-import com.fenreren.linker.folding.model.Unit;
-import com.fenreren.linker.folding.model.Visitable;
-import com.fenreren.script.ScriptVisitor;
+import com.fenreren.linker.folding.ast.AddressPadding;
+import com.fenreren.linker.folding.ast.Argument;
+import com.fenreren.linker.folding.ast.Arguments;
+import com.fenreren.linker.folding.ast.ArrayRef;
+import com.fenreren.linker.folding.ast.Assign;
+import com.fenreren.linker.folding.ast.Branch;
+import com.fenreren.linker.folding.ast.Call;
+import com.fenreren.linker.folding.ast.Constant;
+import com.fenreren.linker.folding.ast.Empty;
+import com.fenreren.linker.folding.ast.Expression;
+import com.fenreren.linker.folding.ast.Field;
+import com.fenreren.linker.folding.ast.Initializer;
+import com.fenreren.linker.folding.ast.Intrinsic;
+import com.fenreren.linker.folding.ast.Literal;
+import com.fenreren.linker.folding.ast.Marker;
+import com.fenreren.linker.folding.ast.Member;
+import com.fenreren.linker.folding.ast.Method;
+import com.fenreren.linker.folding.ast.Return;
+import com.fenreren.linker.folding.ast.RootSection;
+import com.fenreren.linker.folding.ast.RootSymbol;
+import com.fenreren.linker.folding.ast.Statement;
+import com.fenreren.linker.folding.ast.Unit;
+import com.fenreren.linker.folding.ast.Visitable;
+import com.fenreren.xml.XmlGenerator;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,7 +38,7 @@ import java.io.IOException;
  * values are compared by identity (==), so every keyword must come from the same symbol table the
  * parser is given.
  */
-public class LscLinker extends ScriptVisitor {
+public class LscLinker extends XmlGenerator {
 
 	public LinkerContext context;
 
@@ -91,43 +91,43 @@ public class LscLinker extends ScriptVisitor {
 	 */
 	public LscLinker(LinkerContext context) {
 		this.context = context;
-		SymbolTable names = context.symbolTable;
+		StateSymbolTable names = context.symbolTable;
 		
-		addressKeyword = names.intern(new char[] {'a','d','d','r','e','s','s'}, 0, 7);
-		alignKeyword = names.intern(new char[] {'a','l','i','g','n'}, 0, 5);
-		defSymbolKeyword = names.intern(new char[] {'d','e','f','S','y','m','b','o','l'}, 0, 9);
-		defSectionKeyword = names.intern(new char[] {'d','e','f','S','e','c','t','i','o','n'}, 0, 10);
-		endKeyword = names.intern(new char[] {'e','n','d'}, 0, 3);
-		fillKeyword = names.intern(new char[] {'f','i','l','l'}, 0, 4);
-		fileKeyword = names.intern(new char[] {'f','i','l','e'}, 0, 4);
-		forceKeyword = names.intern(new char[] {'f','o','r','c','e'}, 0, 5);
-		imageKeyword = names.intern(new char[] {'i','m','a','g','e'}, 0, 5);
-		includeKeyword = names.intern(new char[] {'i','n','c','l','u','d','e'}, 0, 7);
-		groupKeyword = names.intern(new char[] {'g','r','o','u','p'}, 0, 5);
-		lscKeyword = names.intern(new char[] {'l','s','c'}, 0, 3);
-		lscFragmentKeyword = names.intern(new char[] {'l','s','c','F','r','a','g','m','e','n','t'}, 0, 11);
-		memoryLayoutKeyword = names.intern(new char[] {'m','e','m','o','r','y','L','a','y','o','u','t'}, 0, 12);
-		memoryLayoutRefKeyword = names.intern(new char[] {'m','e','m','o','r','y','L','a','y','o','u','t','R','e','f'}, 0, 15);
-		nameKeyword = names.intern(new char[] {'n','a','m','e'}, 0, 4);
-		noKeyword = names.intern(new char[] {'n','o'}, 0, 2);
-		orderKeyword = names.intern(new char[] {'o','r','d','e','r'}, 0, 5);
-		paddingKeyword = names.intern(new char[] {'p','a','d','d','i','n','g'}, 0, 7);
-		rangesKeyword = names.intern(new char[] {'r','a','n','g','e','s'}, 0, 6);
-		relocationKeyword = names.intern(new char[] {'r','e','l','o','c','a','t','i','o','n'}, 0, 10);
-		rootSymbolKeyword = names.intern(new char[] {'r','o','o','t','S','y','m','b','o','l'}, 0, 10);
-		rootSectionKeyword = names.intern(new char[] {'r','o','o','t','S','e','c','t','i','o','n'}, 0, 11);
-		sectionRefKeyword = names.intern(new char[] {'s','e','c','t','i','o','n','R','e','f'}, 0, 10);
-		sizeKeyword = names.intern(new char[] {'s','i','z','e'}, 0, 4);
-		startKeyword = names.intern(new char[] {'s','t','a','r','t'}, 0, 5);
-		sortKeyword = names.intern(new char[] {'s','o','r','t'}, 0, 4);
-		symbolKeyword = names.intern(new char[] {'s','y','m','b','o','l'}, 0, 6);
-		symbolPrefixKeyword = names.intern(new char[] {'s','y','m','b','o','l','P','r','e','f','i','x'}, 0, 12);
-		symbolTagsKeyword = names.intern(new char[] {'s','y','m','b','o','l','T','a','g','s'}, 0, 10);
-		typeKeyword = names.intern(new char[] {'t','y','p','e'}, 0, 4);
-		u4Keyword = names.intern(new char[] {'u','4'}, 0, 2);
-		unitKeyword = names.intern(new char[] {'u','n','i','t'}, 0, 4);
-		valueKeyword = names.intern(new char[] {'v','a','l','u','e'}, 0, 5);
-		weakKeyword = names.intern(new char[] {'w','e','a','k'}, 0, 4);
+		addressKeyword = names.getCharArray(new char[] {'a','d','d','r','e','s','s'}, 0, 7);
+		alignKeyword = names.getCharArray(new char[] {'a','l','i','g','n'}, 0, 5);
+		defSymbolKeyword = names.getCharArray(new char[] {'d','e','f','S','y','m','b','o','l'}, 0, 9);
+		defSectionKeyword = names.getCharArray(new char[] {'d','e','f','S','e','c','t','i','o','n'}, 0, 10);
+		endKeyword = names.getCharArray(new char[] {'e','n','d'}, 0, 3);
+		fillKeyword = names.getCharArray(new char[] {'f','i','l','l'}, 0, 4);
+		fileKeyword = names.getCharArray(new char[] {'f','i','l','e'}, 0, 4);
+		forceKeyword = names.getCharArray(new char[] {'f','o','r','c','e'}, 0, 5);
+		imageKeyword = names.getCharArray(new char[] {'i','m','a','g','e'}, 0, 5);
+		includeKeyword = names.getCharArray(new char[] {'i','n','c','l','u','d','e'}, 0, 7);
+		groupKeyword = names.getCharArray(new char[] {'g','r','o','u','p'}, 0, 5);
+		lscKeyword = names.getCharArray(new char[] {'l','s','c'}, 0, 3);
+		lscFragmentKeyword = names.getCharArray(new char[] {'l','s','c','F','r','a','g','m','e','n','t'}, 0, 11);
+		memoryLayoutKeyword = names.getCharArray(new char[] {'m','e','m','o','r','y','L','a','y','o','u','t'}, 0, 12);
+		memoryLayoutRefKeyword = names.getCharArray(new char[] {'m','e','m','o','r','y','L','a','y','o','u','t','R','e','f'}, 0, 15);
+		nameKeyword = names.getCharArray(new char[] {'n','a','m','e'}, 0, 4);
+		noKeyword = names.getCharArray(new char[] {'n','o'}, 0, 2);
+		orderKeyword = names.getCharArray(new char[] {'o','r','d','e','r'}, 0, 5);
+		paddingKeyword = names.getCharArray(new char[] {'p','a','d','d','i','n','g'}, 0, 7);
+		rangesKeyword = names.getCharArray(new char[] {'r','a','n','g','e','s'}, 0, 6);
+		relocationKeyword = names.getCharArray(new char[] {'r','e','l','o','c','a','t','i','o','n'}, 0, 10);
+		rootSymbolKeyword = names.getCharArray(new char[] {'r','o','o','t','S','y','m','b','o','l'}, 0, 10);
+		rootSectionKeyword = names.getCharArray(new char[] {'r','o','o','t','S','e','c','t','i','o','n'}, 0, 11);
+		sectionRefKeyword = names.getCharArray(new char[] {'s','e','c','t','i','o','n','R','e','f'}, 0, 10);
+		sizeKeyword = names.getCharArray(new char[] {'s','i','z','e'}, 0, 4);
+		startKeyword = names.getCharArray(new char[] {'s','t','a','r','t'}, 0, 5);
+		sortKeyword = names.getCharArray(new char[] {'s','o','r','t'}, 0, 4);
+		symbolKeyword = names.getCharArray(new char[] {'s','y','m','b','o','l'}, 0, 6);
+		symbolPrefixKeyword = names.getCharArray(new char[] {'s','y','m','b','o','l','P','r','e','f','i','x'}, 0, 12);
+		symbolTagsKeyword = names.getCharArray(new char[] {'s','y','m','b','o','l','T','a','g','s'}, 0, 10);
+		typeKeyword = names.getCharArray(new char[] {'t','y','p','e'}, 0, 4);
+		u4Keyword = names.getCharArray(new char[] {'u','4'}, 0, 2);
+		unitKeyword = names.getCharArray(new char[] {'u','n','i','t'}, 0, 4);
+		valueKeyword = names.getCharArray(new char[] {'v','a','l','u','e'}, 0, 5);
+		weakKeyword = names.getCharArray(new char[] {'w','e','a','k'}, 0, 4);
 		
 		// fileStack holds indices into loadedPaths for the chain of files being loaded; depth -1
 		// means no file is active and errors are then reported without a file.
@@ -153,7 +153,7 @@ public class LscLinker extends ScriptVisitor {
 	private ObjectList loadedPaths;
 	private ObjectList loadedContents;
 	
-	public void loadFile(String path, com.fenreren.script.ast.LeafElement cause, boolean fromCommandLine) {
+	public void loadFile(String path, com.fenreren.xml.nodes.XmlEmptyElement cause, boolean fromCommandLine) {
 
 		// canonicalize the path
 		try {
@@ -165,11 +165,11 @@ public class LscLinker extends ScriptVisitor {
 			if (fromCommandLine) {
 				error = new ErrorFactory();
 			} else {
-				error = new ErrorFactory(cause.start, cause.end);
+				error = new ErrorFactory(cause.start, cause.stop);
 			}
-			// Reported at the current depth, which is the including file, or no file (-1) when the
-			// failing file came from the command line.
-			reportErrorAt(error.cannotReadFile(path), depth);
+			// Reported in the including file, or in no file (-1) when the failing file came from the
+			// command line.
+			reportErrorAt(error.cannotReadFile(path), fromCommandLine ? -1 : currentFileIndex());
 			return;
 		}
 
@@ -180,27 +180,27 @@ public class LscLinker extends ScriptVisitor {
 		// is a loop.
 		for (int j = depth + 1; --j >= 0;)
 			if (paths[fileStack[j]].equals(path)) {
-				reportErrorAt(locate(cause).includeLoop(), depth);
+				reportErrorAt(locate(cause).includeLoop(), currentFileIndex());
 				return;
 			}
 			
-		byte[] content = FileUtils.readFile(path);
+		byte[] content = Bytes.loadFromFilename(path);
 		if (content == null)
 		{
 			ErrorFactory error;
 			if (fromCommandLine) {
 				error = new ErrorFactory();
 			} else {
-				error = new ErrorFactory(cause.start, cause.end);
+				error = new ErrorFactory(cause.start, cause.stop);
 			}
-			reportErrorAt(error.cannotReadFile(path), depth);
+			reportErrorAt(error.cannotReadFile(path), fromCommandLine ? -1 : currentFileIndex());
 			return;
 		}
 		
-		com.fenreren.script.parser.ScriptParser reader = new com.fenreren.script.parser.ScriptParser(context.symbolTable, content);
+		com.fenreren.xml.parser.XmlParser reader = new com.fenreren.xml.parser.XmlParser(context.symbolTable, content);
 		// Only command-line files in lsc mode must open with the lsc element; included files and
 		// non-lsc mode use lscFragment.
-		reader.grammar.rules = createRules(fromCommandLine && context.isLscMode());
+		reader.analyser.tagDescriptors = createRules(fromCommandLine && context.isLscMode());
 		int fileIndex = loadedPaths.size();
 		try {
 			// When the stack is full, ++depth has already run, so depth equals the old length; for
@@ -211,33 +211,33 @@ public class LscLinker extends ScriptVisitor {
 			fileStack[depth] = fileIndex;
 		}
 		loadedPaths.add(path);
-		loadedContents.add(reader.scanner.content);
+		loadedContents.add(reader.scanner.source);
 
 		// update result arrays now, they are used below
 		int s = loadedPaths.size();
 		String[] localPaths = new String[s];
 		loadedPaths.copyInto(localPaths);
-		// The duplicate-group check reads result.fileContents and result.filePaths by file index
+		// The duplicate-group check reads result.sourceTexts and result.sourceNames by file index
 		// while this file is still being visited.
 		char[][] localContents = new char[s][];
 		loadedContents.copyInto(localContents);
-		result.filePaths = localPaths;
-		result.fileContents = localContents;
+		result.sourceNames = localPaths;
+		result.sourceTexts = localContents;
 		
 		try {
-			com.fenreren.script.ast.ScriptDocument parsed;
+			com.fenreren.xml.nodes.XmlDocument parsed;
 			try {
-				parsed = reader.parse();
-			} catch (com.fenreren.script.parser.ContentException e) {	// invalid lsc content
+				parsed = reader.parseXmlDocument();
+			} catch (com.fenreren.xml.parser.ParseException e) {	// invalid lsc content
 				reportError(e);
 				return;
-			} catch (com.fenreren.script.parser.ScanException e) {
+			} catch (com.fenreren.xml.parser.XmlScanException e) {
 				// The scanner position gives the line and column of the failure.
 				e.line = reader.scanner.getLine();
 				e.column = reader.scanner.getColumn();
 				reportError(e);
 				return;
-			} catch (com.fenreren.script.parser.RuleException e) {	// invalid rule
+			} catch (com.fenreren.xml.parser.XmlAnalyserError e) {	// invalid rule
 				reportError(e);
 				return;
 			}
@@ -245,16 +245,16 @@ public class LscLinker extends ScriptVisitor {
 			if (context.isLogEnabled(5, true)) {
 				StringBuffer buffer = new StringBuffer();
 				buffer.append("----------- Lsc file ---------------------- \n");
-				com.fenreren.script.ScriptPrinter s2 = new com.fenreren.script.ScriptPrinter();
-				parsed.accept(s2);
+				com.fenreren.xml.XmlToStringGenerator s2 = new com.fenreren.xml.XmlToStringGenerator();
+				parsed.generateUsing(s2);
 				buffer.append(s2.toString()).append("\n\n");
 				context.log(5, buffer.toString(), true);
 			}
 			
 			// An included file in lsc mode does not replace the location of the top-level file.
 			if (fromCommandLine || !context.isLscMode())
-				result.location = newLocation(parsed);
-			parsed.accept(this);
+				result.root = newLocation(parsed);
+			parsed.generateUsing(this);
 		} finally {
 			// Runs on every early return above, so depth always points back to the including file
 			// afterwards.
@@ -282,16 +282,16 @@ public class LscLinker extends ScriptVisitor {
 		loadedPaths.copyInto(localPaths);
 		char[][] localContents = new char[s][];
 		loadedContents.copyInto(localContents);
-		result.filePaths = localPaths;
-		result.fileContents = localContents;
+		result.sourceNames = localPaths;
+		result.sourceTexts = localContents;
 		
 		Statement[] decls = new Statement[sectionRefs.size()];
 		sectionRefs.copyInto(decls);
-		result.symbols = decls;
+		result.statements = decls;
 
 		Method[] methods = new Method[memoryLayouts.size()];
 		memoryLayouts.copyInto(methods);
-		result.memoryLayouts = methods;
+		result.methods = methods;
 
 		Method[] nlms = new Method[namedLayouts.size()];
 		namedLayouts.copyInto(nlms);
@@ -307,24 +307,24 @@ public class LscLinker extends ScriptVisitor {
 		
 		// Checks the context's shared reporter, so any error reported there makes the whole result
 		// null.
-		if (context.errorReporter.hasErrors())
+		if (context.reporter.hasError())
 			return null;
 		
 		return result;
 	}
 
-	public void reportError(report.error.core.Diagnostic error) {
+	public void reportError(ist.generic.error.MilitsaError error) {
 		reportErrorAt(error, fileStack[depth]);
 	}
 	
 	/**
 	 * fileIndex -1 reports without file content or path.
 	 */
-	public void reportErrorAt(report.error.core.Diagnostic error, int fileIndex) {
+	public void reportErrorAt(ist.generic.error.MilitsaError error, int fileIndex) {
 		if (fileIndex == -1) {
-			context.errorReporter.report(error);
+			context.reporter.add(error);
 		} else {
-			context.errorReporter.reportInFile(contentAt(fileIndex), pathAt(fileIndex), error);
+			context.reporter.addErrorOnSource(contentAt(fileIndex), pathAt(fileIndex), error);
 		}
 	}
 	
@@ -334,35 +334,35 @@ public class LscLinker extends ScriptVisitor {
 	 * shifts every options[i] read below. Attributes flagged false are dereferenced without a null
 	 * check; those flagged true are null-checked.
 	 */
-	public com.fenreren.script.parser.Rule[] createRules(boolean fromCommandLineOnly) {
+	public com.fenreren.xml.parser.XmlTagDescriptor[] createRules(boolean fromCommandLineOnly) {
 		char[][] keywords = new char[][]{ rootSymbolKeyword, defSymbolKeyword, defSectionKeyword,
 				memoryLayoutKeyword, includeKeyword, sectionRefKeyword, paddingKeyword, u4Keyword, rootSectionKeyword};
-		com.fenreren.script.parser.Rule opener;
+		com.fenreren.xml.parser.XmlTagDescriptor opener;
 		if (fromCommandLineOnly) {
 			// The lsc opener accepts one attribute, name, which visit reads as the result name.
-			opener = new com.fenreren.script.parser.Rule(lscKeyword, keywords, new char[][]{nameKeyword}, new boolean[1]);
+			opener = new com.fenreren.xml.parser.XmlTagDescriptor(lscKeyword, keywords, new char[][]{nameKeyword}, new boolean[1]);
 		} else {
-			opener = new com.fenreren.script.parser.Rule(lscFragmentKeyword, keywords, new char[0][], new boolean[0]);
+			opener = new com.fenreren.xml.parser.XmlTagDescriptor(lscFragmentKeyword, keywords, new char[0][], new boolean[0]);
 		}
-		com.fenreren.script.parser.Rule[] rules = new com.fenreren.script.parser.Rule[] {
+		com.fenreren.xml.parser.XmlTagDescriptor[] rules = new com.fenreren.xml.parser.XmlTagDescriptor[] {
 			opener,
 			// define a root symbol
-			new com.fenreren.script.parser.Rule(rootSymbolKeyword,
+			new com.fenreren.xml.parser.XmlTagDescriptor(rootSymbolKeyword,
 					new char[0][],
 					new char[][]{nameKeyword},
 					new boolean[1]),
 			// define a fill instruction
-			new com.fenreren.script.parser.Rule(fillKeyword,
+			new com.fenreren.xml.parser.XmlTagDescriptor(fillKeyword,
 					new char[0][],
 					new char[][]{sizeKeyword, valueKeyword},
 					new boolean[2]),
 			// define a root section
-			new com.fenreren.script.parser.Rule(rootSectionKeyword,
+			new com.fenreren.xml.parser.XmlTagDescriptor(rootSectionKeyword,
 					new char[0][],
 					new char[][]{nameKeyword},
 					new boolean[1]),
 			// define a symbol
-			new com.fenreren.script.parser.Rule(defSymbolKeyword,
+			new com.fenreren.xml.parser.XmlTagDescriptor(defSymbolKeyword,
 					new char[0][],
 					new char[][]{
 						nameKeyword,
@@ -374,7 +374,7 @@ public class LscLinker extends ScriptVisitor {
 					},
 					new boolean[]{false, false, true, true, true, true}),
 			// define a section
-			new com.fenreren.script.parser.Rule(defSectionKeyword, 
+			new com.fenreren.xml.parser.XmlTagDescriptor(defSectionKeyword, 
 					new char[][]{u4Keyword, fillKeyword},
 					new char[][]{
 						nameKeyword,
@@ -388,7 +388,7 @@ public class LscLinker extends ScriptVisitor {
 					},
 					new boolean[]{false, true, true, true, true, true, true, true}),
 			// define a memory layout
-			new com.fenreren.script.parser.Rule(memoryLayoutKeyword,
+			new com.fenreren.xml.parser.XmlTagDescriptor(memoryLayoutKeyword,
 					new char[][]{
 						defSymbolKeyword,
 						sectionRefKeyword,
@@ -399,32 +399,32 @@ public class LscLinker extends ScriptVisitor {
 					new char[][]{rangesKeyword, relocationKeyword, imageKeyword, nameKeyword},
 					new boolean[]{true, true, true, true}),
 			// import a memory layout
-			new com.fenreren.script.parser.Rule(memoryLayoutRefKeyword,
+			new com.fenreren.xml.parser.XmlTagDescriptor(memoryLayoutRefKeyword,
 					new char[0][],
 					new char[][]{nameKeyword},
 					new boolean[]{false}),
 			// define a group of section references
-			new com.fenreren.script.parser.Rule(groupKeyword,
+			new com.fenreren.xml.parser.XmlTagDescriptor(groupKeyword,
 					new char[][] {defSymbolKeyword, sectionRefKeyword, paddingKeyword, groupKeyword},
 					new char[][]{nameKeyword},
 					new boolean[]{false}),
 			// refer a section
-			new com.fenreren.script.parser.Rule(sectionRefKeyword,
+			new com.fenreren.xml.parser.XmlTagDescriptor(sectionRefKeyword,
 					new char[0][],
 					new char[][]{nameKeyword, forceKeyword, orderKeyword, sortKeyword, fileKeyword},
 					new boolean[]{false, true, true, true, true}),
 			// refer a padding
-			new com.fenreren.script.parser.Rule(paddingKeyword,
+			new com.fenreren.xml.parser.XmlTagDescriptor(paddingKeyword,
 					new char[0][],
 					new char[][]{addressKeyword, sizeKeyword, alignKeyword, fillKeyword},
 					new boolean[]{true, true, true, true}),
 			// define a u4 value
-			new com.fenreren.script.parser.Rule(u4Keyword,
+			new com.fenreren.xml.parser.XmlTagDescriptor(u4Keyword,
 					new char[0][],
 					new char[][]{valueKeyword},
 					new boolean[]{false}),
 			// include a file
-			new com.fenreren.script.parser.Rule(includeKeyword,
+			new com.fenreren.xml.parser.XmlTagDescriptor(includeKeyword,
 					new char[0][],
 					new char[][]{nameKeyword},
 					new boolean[]{false}),
@@ -433,29 +433,29 @@ public class LscLinker extends ScriptVisitor {
 		return rules;
 	}
 	
-	private LscException locate(com.fenreren.script.ast.ScriptNode location) {
+	private LscException locate(com.fenreren.xml.nodes.XmlNode location) {
 		return new LscException(newLocation(location));
 	}
 	
 	/**
-	 * Attributes are read by index from ast.attributes, not through this visit.
+	 * Attributes are read by index from ast.sortedAttributes, not through this visit.
 	 */
 	@Override
-	public void visit(com.fenreren.script.ast.Attribute node) {
+	public void generateXmlAttribute(com.fenreren.xml.nodes.XmlAttribute node) {
 		// ignore
 	}
 
 	@Override
-	public void visit(com.fenreren.script.ast.TextNode node) {
+	public void generateXmlCharData(com.fenreren.xml.nodes.XmlCharData node) {
 		reportError(locate(node).unexpectedText());
 	}
 
 	@Override
-	public void visit(com.fenreren.script.ast.CommentNode node) {
+	public void generateXmlComment(com.fenreren.xml.nodes.XmlComment node) {
 		// ignore
 	}
 
-	public Visitable newLocation(com.fenreren.script.ast.ScriptNode location) {
+	public Visitable newLocation(com.fenreren.xml.nodes.XmlNode location) {
 		return new Visitable(currentFileIndex(), location);
 	}
 
@@ -472,10 +472,10 @@ public class LscLinker extends ScriptVisitor {
 	}
 
 	@Override
-	public void visit(com.fenreren.script.ast.ParentElement ast) {
-		com.fenreren.script.ast.Attribute[] options = ast.attributes;
-		com.fenreren.script.ast.Attribute scope;
-		if (ast.tag == memoryLayoutKeyword) {
+	public void generateXmlElement(com.fenreren.xml.nodes.XmlElement ast) {
+		com.fenreren.xml.nodes.XmlAttribute[] options = ast.sortedAttributes;
+		com.fenreren.xml.nodes.XmlAttribute scope;
+		if (ast.elementName == memoryLayoutKeyword) {
 			// Exactly one of ranges (options[0]) or name (options[3]) is required; both or neither
 			// is an error.
 			if (options[0] != null && options[3] != null
@@ -505,8 +505,8 @@ public class LscLinker extends ScriptVisitor {
 				// namedLayouts.
 				memoryLayouts.add(currentLayout = layout);
 			} else if (options[3] != null) {
-				char[] s = options[3].value.text;
-				char[] real = context.symbolTable.intern(s, 0, s.length);
+				char[] s = options[3].value.chars;
+				char[] real = context.symbolTable.getCharArray(s, 0, s.length);
 				if ((scope = options[1]) != null) {
 					char[][] realScope = splitNames(scope.value);
 					if (realScope.length > 1)
@@ -518,7 +518,7 @@ public class LscLinker extends ScriptVisitor {
 				namedLayouts.add(currentLayout = layout);
 			}
 			
-			com.fenreren.script.ast.Attribute option;
+			com.fenreren.xml.nodes.XmlAttribute option;
 			if ((option = options[2]) != null) {
 				layout.image = parseBoolean(option.value);
 			}
@@ -526,42 +526,44 @@ public class LscLinker extends ScriptVisitor {
 			// The enclosing entry list is saved so entries inside this element collect separately
 			// and the outer list is restored afterwards; groups may nest inside groups.
 			ObjectList previous = swapEntries();
-			super.visit(ast);
-			currentLayout.entries = popEntries(previous);
+			super.generateXmlElement(ast);
+			currentLayout.arguments = popEntries(previous);
 			currentLayout = null;
-		} else if (ast.tag == groupKeyword) {
-			char[] local = options[0].value.text;
+		} else if (ast.elementName == groupKeyword) {
+			char[] local = options[0].value.chars;
 			ObjectList previous = swapEntries();
-			super.visit(ast);
+			super.generateXmlElement(ast);
 			Argument[] s = popEntries(previous);
 			Arguments ifconstraint = new Arguments(newLocation(options[0]), local, s);
 			entries.add(ifconstraint);
-			Arguments conflict = result.findGroup(local);
+			Arguments conflict = result.findArguments(local);
 			// The earlier declaration's path and line are shown, but the new group is still added.
 			if (conflict != null) {
 				Visitable decl = conflict.location;
-				char[] moreSpecificContent = result.fileContents[decl.fileIndex];
-				String moreSpecificPath = result.filePaths[decl.fileIndex];
-				int moreSpecificLine = context.errorReporter.lineOf(moreSpecificContent, decl.node.start);
+				char[] moreSpecificContent = result.sourceTexts[decl.sourceIndex];
+				String moreSpecificPath = result.sourceNames[decl.sourceIndex];
+				int moreSpecificLine = context.reporter.oneBasedLine(moreSpecificContent, decl.node.start);
 				reportError(locate(ast).duplicateGroup(local, moreSpecificPath, moreSpecificLine));
 			}
 			result.addGroup(ifconstraint);
-		} else if (ast.tag == lscKeyword) {
-			result.name = options[0].value.text;
-			super.visit(ast);
-		} else if (ast.tag == defSectionKeyword) {
+		} else if (ast.elementName == lscKeyword) {
+			result.name = options[0].value.chars;
+			super.generateXmlElement(ast);
+		} else if (ast.elementName == defSectionKeyword) {
+			// <defSection .../> comes as an element without contents, since the tag may hold some.
+			if (ast.contents.length == 0) { createSection(ast, true); return; }
 			Call decl = (Call) createSection(ast, false);
 			if (decl == null)
 				return;
 			// u4 and fill children append to this list, so it must be fresh before visiting the
 			// children of each section.
 			fragments = new ObjectList();
-			super.visit(ast);
+			super.generateXmlElement(ast);
 			Initializer[] decls = new Initializer[fragments.size()];
 			fragments.copyInto(decls);
-			decl.fragments = decls;
+			decl.initializers = decls;
 		} else {
-			super.visit(ast);
+			super.generateXmlElement(ast);
 		}
 	}
 	
@@ -578,8 +580,8 @@ public class LscLinker extends ScriptVisitor {
 		return args;
 	}
 
-	public char[][] splitNames(com.fenreren.script.ast.AttributeValue node) {
-		char[][] splittedNames = com.base.util.CharArrays.split(node.text, ',');
+	public char[][] splitNames(com.fenreren.xml.nodes.XmlAttributeValue node) {
+		char[][] splittedNames = com.common.util.CharArrays.split(node.chars, ',');
 		int length = splittedNames.length;
 		return context.symbolTable.internRange(splittedNames, 0, length);
 	}
@@ -587,8 +589,8 @@ public class LscLinker extends ScriptVisitor {
 	/**
 	 * Stands in the value 0 for a missing padding size or alignment.
 	 */
-	private Constant newFileError(com.fenreren.script.ast.ScriptNode inLocation) {
-		return new Constant(newLocation(inLocation), context.valueOf(0));
+	private Constant newFileError(com.fenreren.xml.nodes.XmlNode inLocation) {
+		return new Constant(newLocation(inLocation), context.intConstant(0));
 	}
 
 	/**
@@ -597,10 +599,10 @@ public class LscLinker extends ScriptVisitor {
 	 * neither it builds an Intrinsic; with both it builds a Literal whose tags are split on ','
 	 * and interned.
 	 */
-	private Member createSection(com.fenreren.script.ast.Element ast, boolean isOptional) {
-		com.fenreren.script.ast.Attribute[] options = ast.attributes;
-		char[] local = options[0].value.text;
-		com.fenreren.script.ast.Attribute o = options[1];
+	private Member createSection(com.fenreren.xml.nodes.XmlAbstractElement ast, boolean isOptional) {
+		com.fenreren.xml.nodes.XmlAttribute[] options = ast.sortedAttributes;
+		char[] local = options[0].value.chars;
+		com.fenreren.xml.nodes.XmlAttribute o = options[1];
 		Expression type = o == null ? null : resolveSymbol(o.value);
 		o = options[2];
 		Expression size = o == null ? null : resolveSymbol(o.value);
@@ -609,9 +611,9 @@ public class LscLinker extends ScriptVisitor {
 		o = options[7];
 		Expression align = o == null ? null : resolveSymbol(o.value);
 		o = options[4];
-		char[] regionName = o == null ? null : o.value.text;
+		char[] regionName = o == null ? null : o.value.chars;
 		o = options[5];
-		char[] ranges = o == null ? null : o.value.text;
+		char[] ranges = o == null ? null : o.value.chars;
 		o = options[6];
 		boolean fill = o == null ? false : parseBoolean(o.value);
 
@@ -619,16 +621,16 @@ public class LscLinker extends ScriptVisitor {
 		if (isOptional) {
 			if (regionName == null) {
 				if (ranges != null) {
-					reportError(new com.fenreren.script.parser.RuleException(ast).missingAttribute(symbolPrefixKeyword));
+					reportError(new com.fenreren.xml.parser.XmlAnalyserError(ast).missingXmlAttribute(symbolPrefixKeyword));
 					return null;
 				}
 				decl = new Intrinsic(result, newLocation(ast), local, type, size, address, align, fill);
 			} else {
 				if (ranges == null) {
-					reportError(new com.fenreren.script.parser.RuleException(ast).missingAttribute(symbolTagsKeyword));
+					reportError(new com.fenreren.xml.parser.XmlAnalyserError(ast).missingXmlAttribute(symbolTagsKeyword));
 					return null;
 				}
-				char[][] s = context.symbolTable.internAll(com.base.util.CharArrays.split(ranges, ','));
+				char[][] s = context.symbolTable.internAll(com.common.util.CharArrays.split(ranges, ','));
 				decl = new Literal(result, newLocation(ast), local, type, size, address, align, fill, regionName, s);
 			}
 		} else {
@@ -640,7 +642,7 @@ public class LscLinker extends ScriptVisitor {
 			result.addRootSection(new RootSection(newLocation(o), decl.name));
 					
 		// A duplicate section is reported but still added.
-		if(result.findSection(local) != null)
+		if(result.findMember(local) != null)
 			reportError(locate(ast).duplicateSection(local));
 		
 		result.addSection(decl);
@@ -652,9 +654,9 @@ public class LscLinker extends ScriptVisitor {
 	 * A global name may be defined once across all loaded files; a later duplicate is reported
 	 * with both locations and the first stays registered.
 	 */
-	private void processSectionDef(com.fenreren.linker.symbols.Symbol d) {
+	private void processSectionDef(com.fenreren.linker.symbol.Symbol d) {
 		if (d.isGlobal()) {
-			com.fenreren.linker.symbols.Symbol existing = result.findGlobalSymbol(d.getName());
+			com.fenreren.linker.symbol.Symbol existing = result.findGlobalSymbol(d.getName());
 			if (existing != null) {
 				context.reportDuplicateSymbol(existing, result.locationOf(existing), d, result.locationOf(d));
 			} else {
@@ -666,17 +668,17 @@ public class LscLinker extends ScriptVisitor {
 	}
 
 	@Override
-	public void visit(com.fenreren.script.ast.LeafElement ast) {
-		com.fenreren.script.ast.Attribute[] options = ast.attributes;
-		char[] defType = ast.tag;
+	public void generateXmlEmptyElement(com.fenreren.xml.nodes.XmlEmptyElement ast) {
+		com.fenreren.xml.nodes.XmlAttribute[] options = ast.sortedAttributes;
+		char[] defType = ast.elementName;
 		if (defType == rootSymbolKeyword) {
-			result.addRootSymbol(new RootSymbol(newLocation(ast), options[0].value.text));
+			result.addRootSymbol(new RootSymbol(newLocation(ast), options[0].value.chars));
 		} else if (defType == rootSectionKeyword) {
-			result.addRootSection(new RootSection(newLocation(ast), options[0].value.text));
+			result.addRootSection(new RootSection(newLocation(ast), options[0].value.chars));
 		} else if (defType == defSymbolKeyword) {
-			char[] symbolName = options[0].value.text;
-			String value = new String(options[1].value.text).trim();
-			com.fenreren.script.ast.Attribute o = options[2];
+			char[] symbolName = options[0].value.chars;
+			String value = new String(options[1].value.chars).trim();
+			com.fenreren.xml.nodes.XmlAttribute o = options[2];
 			boolean relocation = o == null ? false : parseBoolean(o.value);
 			o = options[3];
 			boolean root = o == null ? false : parseBoolean(o.value);
@@ -714,14 +716,14 @@ public class LscLinker extends ScriptVisitor {
 			createSection(ast, true);
 		} else if (defType == paddingKeyword) {
 			Visitable loc = newLocation(ast);
-			com.fenreren.script.ast.Attribute o = options[0];
-			com.fenreren.script.ast.AttributeValue address = o == null ? null : o.value;
+			com.fenreren.xml.nodes.XmlAttribute o = options[0];
+			com.fenreren.xml.nodes.XmlAttributeValue address = o == null ? null : o.value;
 			o = options[1];
-			com.fenreren.script.ast.AttributeValue size = o == null ? null : o.value;
+			com.fenreren.xml.nodes.XmlAttributeValue size = o == null ? null : o.value;
 			o = options[2];
-			com.fenreren.script.ast.AttributeValue alignment = o == null ? null : o.value;
+			com.fenreren.xml.nodes.XmlAttributeValue alignment = o == null ? null : o.value;
 			o = options[3];
-			com.fenreren.script.ast.AttributeValue value = o == null ? null : o.value;
+			com.fenreren.xml.nodes.XmlAttributeValue value = o == null ? null : o.value;
 
 			// Needs address or size, not both; alignment alone is allowed. Whichever of size or
 			// alignment is missing becomes 0, and the fill list is null when absent or when any
@@ -752,19 +754,19 @@ public class LscLinker extends ScriptVisitor {
 				}
 			}
 		} else if (defType == sectionRefKeyword) {
-			char[] sectionName = options[0].value.text;
+			char[] sectionName = options[0].value.chars;
 			boolean includeAll = false;
 			char[] file = null;
 			// A trailing '*' turns the name into a prefix; it is re-interned without the star so
 			// identity comparisons still work, e.g. "text*" becomes "text".
 			if (sectionName.length > 0 && sectionName[sectionName.length - 1] == '*') {
 				includeAll = true;
-				sectionName = context.symbolTable.intern(sectionName, 0, sectionName.length -1);
+				sectionName = context.symbolTable.getCharArray(sectionName, 0, sectionName.length -1);
 			}
-			com.fenreren.script.ast.Attribute bounds = options[1];
-			com.fenreren.script.ast.Attribute o = options[2];
-			com.fenreren.script.ast.Attribute local = options[3];
-			com.fenreren.script.ast.Attribute omitNull = options[4];
+			com.fenreren.xml.nodes.XmlAttribute bounds = options[1];
+			com.fenreren.xml.nodes.XmlAttribute o = options[2];
+			com.fenreren.xml.nodes.XmlAttribute local = options[3];
+			com.fenreren.xml.nodes.XmlAttribute omitNull = options[4];
 			if (bounds != null && o != null) {
 				reportError(locate(ast).forceAndOrderConflict());
 			}
@@ -782,10 +784,10 @@ public class LscLinker extends ScriptVisitor {
 				sectionNames.add(sectionName);
 			}
 			if (o != null) {
-				file = o.value.text;
+				file = o.value.chars;
 			}
 			if (local != null) {
-				char[] localValue = local.value.text;
+				char[] localValue = local.value.chars;
 				// Sort values are checked by identity against the interned keywords. An invalid
 				// value is reported but still stored.
 				if (localValue != noKeyword && localValue != orderKeyword && localValue != nameKeyword && localValue != unitKeyword) {
@@ -797,14 +799,14 @@ public class LscLinker extends ScriptVisitor {
 			if (!includeAll) {
 				result.markSectionUsed(sectionName);
 			}
-			entries.add(new Empty(newLocation(ast), sectionName, includeAll, file, omitNull == null ? null : omitNull.value.text));
+			entries.add(new Empty(newLocation(ast), sectionName, includeAll, file, omitNull == null ? null : omitNull.value.chars));
 		} else if (defType == memoryLayoutRefKeyword) {
-			char[] symbolName = options[0].value.text;
+			char[] symbolName = options[0].value.chars;
 			// An empty name is reported but still interned and recorded.
 			if (symbolName.length == 0) {
 				reportError(locate(ast).emptyName());
 			}
-			char[] real = context.symbolTable.intern(symbolName, 0, symbolName.length);
+			char[] real = context.symbolTable.getCharArray(symbolName, 0, symbolName.length);
 			// Each layout reference name may appear once across all files; later ones are reported
 			// and not added.
 			Field decl = findSymbol(real);
@@ -828,7 +830,7 @@ public class LscLinker extends ScriptVisitor {
 				fragments.add(new ArrayRef(newLocation(ast), array, index));
 			}
 		} else if (defType == includeKeyword) {
-			String file = new String(options[0].value.text);
+			String file = new String(options[0].value.chars);
 			// A relative include is resolved against the directory of the including file, not the
 			// working directory.
 			if (!new File(file).isAbsolute())
@@ -850,13 +852,13 @@ public class LscLinker extends ScriptVisitor {
 		return null;
 	}
 
-	private Expression[] parseSymbols(com.fenreren.script.ast.AttributeValue option) {
+	private Expression[] parseSymbols(com.fenreren.xml.nodes.XmlAttributeValue option) {
 		if (option == null)
 			return null;
 		
 		// String.split drops trailing empty strings, so "a,b," yields two names; names are not
 		// trimmed.
-		String[] symbolNames = new String(option.text).split(",");
+		String[] symbolNames = new String(option.chars).split(",");
 		Expression[] symbolRefs = new Expression[symbolNames.length];
 		for (int i = symbolNames.length; --i >= 0;) {
 			Expression expr = resolveSymbolName(option, symbolNames[i].toCharArray());
@@ -869,11 +871,11 @@ public class LscLinker extends ScriptVisitor {
 		return symbolRefs;
 	}
 
-	private Expression resolveSymbol(com.fenreren.script.ast.AttributeValue symbol) {
-		return resolveSymbolName(symbol, symbol.text);
+	private Expression resolveSymbol(com.fenreren.xml.nodes.XmlAttributeValue symbol) {
+		return resolveSymbolName(symbol, symbol.chars);
 	}
 
-	private Expression resolveSymbolName(com.fenreren.script.ast.AttributeValue symbol, char[] local) {
+	private Expression resolveSymbolName(com.fenreren.xml.nodes.XmlAttributeValue symbol, char[] local) {
 		Expression e = null;
 		try {
 			e = new ExpressionParser().parse(context.symbolTable, newLocation(symbol), local);
@@ -894,8 +896,8 @@ public class LscLinker extends ScriptVisitor {
 		return e;
 	}
 
-	private boolean parseBoolean(com.fenreren.script.ast.AttributeValue node) {
-		String value = new String(node.text).trim();
+	private boolean parseBoolean(com.fenreren.xml.nodes.XmlAttributeValue node) {
+		String value = new String(node.chars).trim();
 		if (value.equals("true")) {
 			return true;
 		} else if (value.equals("false")) {
@@ -910,8 +912,8 @@ public class LscLinker extends ScriptVisitor {
 	/**
 	 * Maps function to 1, data to 2 and none to 0; an invalid value is reported and gives 0.
 	 */
-	private int parseMode(com.fenreren.script.ast.AttributeValue node) {
-		String value = new String(node.text).trim();
+	private int parseMode(com.fenreren.xml.nodes.XmlAttributeValue node) {
+		String value = new String(node.chars).trim();
 		if (value.equals(functionKeyword)) {
 			return 1;
 		} else if (value.equals(dataKeyword)) {
@@ -924,7 +926,11 @@ public class LscLinker extends ScriptVisitor {
 	}
 	
 	@Override
-	public void visit(com.fenreren.script.ast.DeclarationNode ast) {
+	public void generateXmlDeclaration(com.fenreren.xml.nodes.XmlDeclaration ast) {
+	}
+
+	@Override
+	public void generateXmlProlog(com.fenreren.xml.nodes.XmlProlog ast) {
 	}
 
 }

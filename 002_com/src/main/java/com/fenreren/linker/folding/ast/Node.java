@@ -5,6 +5,8 @@ package com.fenreren.linker.folding.ast;
  */
 public class Node {
     public int line, column;
+    /** Index of the source file the node comes from, in Unit.sourceNames and sourceTexts */
+    public int sourceIndex;
 
     public int getLine() {
         return line;

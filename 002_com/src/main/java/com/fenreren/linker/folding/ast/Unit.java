@@ -1,11 +1,14 @@
 package com.fenreren.linker.folding.ast;
 
+import com.common.util.CharArrayMap;
 import com.fenreren.linker.folding.InstructionBuilder;
+import com.fenreren.linker.symbol.Symbol;
 
 import ist.generic.error.MilitsaErrorHandler;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 
 /**
  * What the linker sources declare: symbol statements, sections (members), memory layouts
@@ -19,6 +22,22 @@ public class Unit {
     public Statement[] statements = new Statement[0];
     public Method[] methods = new Method[0];
     public Method[] namedLayouts = new Method[0];
+
+    /** The source files read, by source index: their paths and their texts */
+    public String[] sourceNames;
+    public char[][] sourceTexts;
+    /** The name the top-level script gives */
+    public char[] name;
+    /** The references to named layouts, and the sections that must be kept */
+    public Field[] layoutRefs;
+    public char[][] forcedSections;
+    /** The sort mode of each section reference, by section name */
+    public final CharArrayMap sortModes = new CharArrayMap();
+    /** The names of the sections referenced by their full name */
+    public final HashSet<String> usedSections = new HashSet<String>();
+    public final ArrayList<RootSection> rootSections = new ArrayList<RootSection>();
+    public final ArrayList<RootSymbol> rootSymbols = new ArrayList<RootSymbol>();
+    private final CharArrayMap globalSymbols = new CharArrayMap();
 
     private final ArrayList<Member> members = new ArrayList<Member>();
     private final ArrayList<Arguments> groups = new ArrayList<Arguments>();
@@ -35,6 +54,36 @@ public class Unit {
 
     public void addGroup( Arguments x ) {
         groups.add(x);
+    }
+
+    public void addRootSection( RootSection x ) {
+        rootSections.add(x);
+    }
+
+    public void addRootSymbol( RootSymbol x ) {
+        rootSymbols.add(x);
+    }
+
+    public void markSectionUsed( char[] name ) {
+        usedSections.add(new String(name));
+    }
+
+    public void addGlobalSymbol( char[] name, Symbol x ) {
+        globalSymbols.put(name, x);
+    }
+
+    /**
+     * The global symbol called name, or null.
+     */
+    public Symbol findGlobalSymbol( char[] name ) {
+        return (Symbol) globalSymbols.get(name);
+    }
+
+    /**
+     * Where a symbol of the sources is declared: a statement or a symbol of a layout.
+     */
+    public Visitable locationOf( Symbol x ) {
+        return (Visitable) (x instanceof Statement ? ((Statement) x).token : ((Assign) x).token);
     }
 
     public Member[] getMembers() {

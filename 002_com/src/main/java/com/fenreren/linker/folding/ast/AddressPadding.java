@@ -1,0 +1,10 @@
+package com.fenreren.linker.folding.ast;
+
+/**
+ * A padding of a layout up to an address: the address is in slot, the alignment in condition.
+ */
+public class AddressPadding extends Branch {
+    public AddressPadding( Node token, Expression address, Expression alignment, Expression[] fill ) {
+        super(token, address, alignment, fill);
+    }
+}
