@@ -1,18 +1,26 @@
 package com.fenreren.linker;
 
+import com.fenreren.linker.folding.LscException;
 import com.fenreren.linker.folding.ast.Statement;
 import com.fenreren.linker.folding.ast.Unit;
+import com.fenreren.linker.folding.ast.Visitable;
 import com.fenreren.linker.support.Address;
 import com.fenreren.linker.support.Address32;
+import com.fenreren.linker.symbol.Container;
+import com.fenreren.linker.symbol.Method;
 import com.fenreren.linker.symbol.MethodSymbol;
 import com.fenreren.linker.symbol.Symbol;
 import com.militsa.tools.StateSymbolTable;
 
 import ist.generic.error.MilitsaErrorHandler;
 
+import tools.elf.section.RelocationEntry;
+import tools.elf.section.Section;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Properties;
 
 /**
@@ -34,7 +42,11 @@ public class LinkerContext
 
 	public static class Options
 	{
-		public boolean filterMethods, keepMethodSymbols, sharedLibrary;
+		public boolean filterMethods, keepMethodSymbols, sharedLibrary, lscMode;
+		/** The link only analyses its input and writes nothing */
+		public boolean analysisOnly;
+		/** Messages up to this level are logged */
+		public int logLevel;
 		/** The properties of each extension, by extension name */
 		public final HashMap<String, Properties> properties = new HashMap<String, Properties>();
 
@@ -57,6 +69,35 @@ public class LinkerContext
 	public boolean isSharedLibrary ()
 	{
 		return options.sharedLibrary;
+	}
+
+	/** Whether the scripts given on the command line are whole lsc scripts rather than fragments */
+	public boolean isLscMode ()
+	{
+		return options.lscMode;
+	}
+
+	/** The flag is the caller's; this stand-in logs by level alone */
+	public boolean isLogEnabled (final int level, final boolean flag)
+	{
+		return level <= options.logLevel;
+	}
+
+	public void log (final int level, final String message, final boolean flag)
+	{
+		if (isLogEnabled(level, flag)) System.out.println(message);
+	}
+
+	/** Reports the second definition of a global symbol; the first one stays */
+	public void reportDuplicateSymbol (final Symbol first, final Visitable firstAt, final Symbol second, final Visitable secondAt)
+	{
+		reporter.add(new LscException(secondAt).duplicateSymbol(second.getName()));
+	}
+
+	/** This stand-in keeps no scope per unit: a local symbol is registered like any other */
+	public void addLocalSymbol (final Unit unit, final Symbol symbol)
+	{
+		register(symbol);
 	}
 
 	public Address intConstant (final int value)
@@ -104,5 +145,37 @@ public class LinkerContext
 	public void addDeclaration (final Unit unit, final Statement declaration)
 	{
 		unit.add(declaration);
+	}
+
+	/** Set by the caller: the relocations that the link leaves out */
+	public final ArrayList<RelocationEntry> ignoredRelocations = new ArrayList<RelocationEntry>();
+	/** What the loaders marked as referenced */
+	public final HashSet<Method> referencedSections = new HashSet<Method>();
+	public final HashSet<Symbol> referencedSymbols = new HashSet<Symbol>();
+
+	public boolean isAnalysisOnly ()
+	{
+		return options.analysisOnly;
+	}
+
+	public boolean isIgnoredRelocation (final Section section, final RelocationEntry entry)
+	{
+		return ignoredRelocations.contains(entry);
+	}
+
+	public void markSectionReferenced (final Method section)
+	{
+		referencedSections.add(section);
+	}
+
+	/** from is the container whose relocations name the symbol */
+	public void markSymbolReferenced (final Symbol symbol, final Container from)
+	{
+		referencedSymbols.add(symbol);
+	}
+
+	public void log (final int level, final String message)
+	{
+		log(level, message, false);
 	}
 }

@@ -139,6 +139,11 @@ public abstract class Address {
 		return rotated.bitwiseAnd(zero.bitwiseComplement());
 	}
 
+	/** The final value of this address: an Address already holds it. */
+	public Address resolve() {
+		return this;
+	}
+
 	/** The text a message shows for this value. */
 	public String format() {
 		return toString();

@@ -24,7 +24,7 @@ import com.fenreren.linker.folding.ast.Throw;
 import com.fenreren.linker.folding.ast.UnaryOp;
 import com.fenreren.linker.folding.ast.Unit;
 import com.fenreren.linker.support.Address;
-import com.fenreren.linker.symbol.Container;
+import com.fenreren.linker.loaders.elf.LinkSection;
 import com.fenreren.linker.symbol.MethodSymbol;
 
 import ist.generic.error.MilitsaError;
@@ -116,12 +116,13 @@ class ExpressionFolderTest {
 
     /** A method named name with the given id, placed at start. */
     private MethodSymbol method( String name, int id, int start ) {
-        return new MethodSymbol() {
+        char[] n = name.toCharArray();
+        Address placedAt = context.intConstant(start);
+        class Placed extends LinkSection implements MethodSymbol {
+            Placed() { super(null, n); setBounds(placedAt, null); }
             public int getId() { return id; }
-            public char[] getName() { return name.toCharArray(); }
-            public Container getOwner() { return null; }
-            public Address getStart() { return context.intConstant(start); }
-        };
+        }
+        return new Placed();
     }
 
     private Address fold( int kind, String name ) {

@@ -2,7 +2,7 @@ package com.fenreren.linker.loaders.elf;
 
 import tools.elf.section.SymbolTableEntry;
 
-import com.fenreren.linker.core.Type;
+import com.fenreren.linker.support.Address;
 
 /**
  * Section built by allocating aliased symbols one after another; offset is the running size.
@@ -16,10 +16,10 @@ public class LinkSection implements com.fenreren.linker.symbol.Method
 	public char[] name;
 
 	/** Start of the section */
-	public Type start;
+	public Address start;
 
 	/** End of the section */
-	public Type end;
+	public Address end;
 
 	/** Current alignment to be used */
 	public int alignment;
@@ -42,7 +42,7 @@ public class LinkSection implements com.fenreren.linker.symbol.Method
 	}
 
 	@Override
-	public void setBounds (final Type start, final Type end)
+	public void setBounds (final Address start, final Address end)
 	{
 		this.start = start;
 		this.end = end;
@@ -61,9 +61,9 @@ public class LinkSection implements com.fenreren.linker.symbol.Method
 	}
 
 	@Override
-	public Type getStart() { return start; }
+	public Address getStart() { return start; }
 	@Override
-	public Type getEnd() { return end; }
+	public Address getEnd() { return end; }
 	@Override
 	public int getFlags() { return 0; }
 	@Override

@@ -2,7 +2,7 @@ package com.fenreren.linker.loaders.elf;
 
 import tools.elf.section.SymbolTableEntry;
 
-import com.fenreren.linker.core.Type;
+import com.fenreren.linker.support.Address;
 import com.fenreren.linker.symbol.Method;
 
 /**
@@ -24,10 +24,10 @@ public class LinkSymbol extends ElfSymbol
 public Method getSection () { return node; }
 
   @Override
-public Type getSymbolData ()
+public Address getSymbolData ()
   {
     // Get the type
-    Type type = node.getEnd();
+    Address type = node.getEnd();
     // No end bound yet means the symbol has no address, so null is returned.
     if (type == null)
     {
@@ -35,7 +35,7 @@ public Type getSymbolData ()
     }
 
     // Get the address of the symbol
-    return type.add(entry.value);
+    return type.plus(entry.value);
   }
 
   @Override

@@ -24,16 +24,16 @@ import tools.elf.section.dwarf.CompressedData;
 import tools.elf.section.dwarf.DataBlock;
 import tools.elf.section.dwarf.Dwarf2Section;
 import tools.elf.section.dwarf.DwarfVisitor;
-import tools.elf.section.dwarf.DynamicInfo;
-import tools.elf.section.dwarf.EntryInfo;
-import tools.elf.section.dwarf.HashInfo;
-import tools.elf.section.dwarf.NoteInfo;
-import tools.elf.section.dwarf.ProgramHeader;
-import tools.elf.section.dwarf.RelocationInfo;
+import tools.elf.section.dwarf.ParameterAttribute;
+import tools.elf.section.dwarf.InnerAttribute;
+import tools.elf.section.dwarf.TableAttribute;
+import tools.elf.section.dwarf.LineAttribute;
+import tools.elf.section.dwarf.ReferenceAttribute;
+import tools.elf.section.dwarf.SimpleAttribute;
 import tools.elf.section.dwarf.ShortAttribute;
 import tools.elf.section.dwarf.StackMapAttribute;
-import tools.elf.section.dwarf.SymbolInfo;
-import tools.elf.section.dwarf.VersionInfo;
+import tools.elf.section.dwarf.MemberAttribute;
+import tools.elf.section.dwarf.FlagAttribute;
 import tools.elf.section.dwarf.conversion.CodeSequence;
 import tools.elf.section.dwarf.conversion.Conversion;
 import tools.elf.section.dwarf.conversion.ConversionRule;
@@ -52,10 +52,10 @@ import tools.elf.section.dwarf.entries.LoadEntry;
 import app.classfile.writer.AbstractClassBuilder;
 import tools.elf.writer.ElfUnitBuilder;
 
-import com.common.util.ObjectMap;
+import com.militsa.tools.ObjectToObjectTable;
 import com.fenreren.linker.LinkerContext;
 import com.fenreren.linker.core.SectionHandler;
-import com.fenreren.linker.encoding.Encoder;
+import com.fenreren.linker.messages.Encoder;
 import com.fenreren.linker.folding.InstructionBuilder;
 import com.fenreren.linker.folding.ast.Node;
 import com.fenreren.linker.symbol.Method;
@@ -81,7 +81,7 @@ public class SectionEmitter implements ElfSectionVisitor, DwarfVisitor, SectionH
   public boolean delegated;
 
   /** Contexts already registered for emission */
-  private ObjectMap symbolTable = new ObjectMap();
+  private ObjectToObjectTable symbolTable = new ObjectToObjectTable();
 
   /** Size of elf headers section */
   public int fileHeaderSize;
@@ -120,7 +120,7 @@ public void attach(final LinkerContext linker, final AbstractClassBuilder classB
                      final Method method, final Fragment fragment) {
     this.linker = linker;
     this.classBuilder = classBuilder;
-    linker.reporter.setSource(method.getOwner().getLocation(method).file);
+    linker.reporter.errorSource(method.getOwner().getLocation(method).filename);
     target = (ElfSection)method;
     context = target.context;
 
@@ -129,15 +129,17 @@ public void attach(final LinkerContext linker, final AbstractClassBuilder classB
 
     // Get the data
     section.accept(this);
+    // An emitter already registered for emission stays delegated
+    delegated = elfUnit != null;
 
     // Emit the stack maps
-    if (classBuilder.needsStackMap() && !linker.isAnalysisOnly() && symbolTable.get(context)==null)
+    if (classBuilder.needsStackMap() && !linker.isAnalysisOnly() && symbolTable.at(context)==null)
     {
       // Assumes any builder that needs stack maps is an ElfUnitBuilder; the cast fails otherwise.
       elfUnit = (ElfUnitBuilder)classBuilder;
       // Keyed by context, so each context is added to its emitters at most once, however many of
       // its sections are attached.
-      symbolTable.put(context,context);
+      symbolTable.atPut(context,context);
       // Set only after the first visit, so later visits through generateElfRelocatableUnit take
       // the delegated branches.
       delegated = true;
@@ -192,7 +194,7 @@ public void generateProgControlSection (final ProgControlSection section)
       applyRelocations (section);
 
       // Generate the section
-      elfUnit.emit(section);
+      elfUnit.addExtra(section);
     }
   }
 
@@ -237,61 +239,61 @@ public void generateDwarf2Section (final Dwarf2Section section)
 public void visit (final StackMapAttribute sma)
   {
     // Every collecting visit needs elfUnit, which attach sets only when it turns on delegation.
-    elfUnit.fileHeaders.add(sma);
+    elfUnit.typeAttributesA.list.add(sma);
   }
 
   @Override
-public void visit (final ProgramHeader sta)
+public void visit (final ReferenceAttribute sta)
   {
-    elfUnit.programHeaders.add(sta);
+    elfUnit.typeAttributesB.list.add(sta);
   }
 
   @Override
 public void visit (final ShortAttribute attribute)
   {
-    elfUnit.sectionHeaders.add (attribute);
+    elfUnit.typeAttributesC.list.add (attribute);
   }
 
   @Override
-public void visit (final SymbolInfo attribute)
+public void visit (final MemberAttribute attribute)
   {
-    elfUnit.symbols.add (attribute);
+    elfUnit.typeAttributesD.list.add (attribute);
   }
 
   @Override
-public void visit (final DynamicInfo qt)
+public void visit (final ParameterAttribute qt)
   {
-    elfUnit.dynamics.add (qt);
+    elfUnit.typeAttributesE.list.add (qt);
   }
 
   @Override
-public void visit (final NoteInfo da)
+public void visit (final LineAttribute da)
   {
-    elfUnit.notes.add (da);
+    elfUnit.typeAttributesF.list.add (da);
   }
 
   @Override
-public void visit (final HashInfo dt)
+public void visit (final TableAttribute dt)
   {
-    elfUnit.hashes.add (dt);
+    elfUnit.typeAttributesG.list.add (dt);
   }
 
   @Override
-public void visit (final EntryInfo grouptable)
+public void visit (final InnerAttribute grouptable)
   {
-    elfUnit.entries.add(grouptable);
+    elfUnit.typeAttributesH.list.add(grouptable);
   }
 
   @Override
-public void visit (final RelocationInfo relocationtable)
+public void visit (final SimpleAttribute relocationtable)
   {
-    elfUnit.relocations.add(relocationtable);
+    elfUnit.typeAttributesI.list.add(relocationtable);
   }
 
   @Override
-public void visit (final VersionInfo attributeF)
+public void visit (final FlagAttribute attributeF)
   {
-    elfUnit.versions.add(attributeF);
+    elfUnit.typeAttributesJ.list.add(attributeF);
   }
 
   /**
@@ -372,11 +374,11 @@ public void generateSymbolTableEntry (final SymbolTableEntry entry) { throw new 
       // The failing node's source index selects both the source name and the source text for the
       // report.
       int index = node.sourceIndex;
-      linker.reporter.report(linker.unit.sourceNames[index],linker.unit.sourceTexts[index],e);
+      linker.reporter.addErrorOnSource(linker.unit.sourceTexts[index],linker.unit.sourceNames[index],e);
     }
     catch (final Encoder e)
     {
-      linker.reporter.report(e);
+      linker.reporter.add(e);
     }
   }
 
@@ -385,18 +387,18 @@ public void generateSymbolTableEntry (final SymbolTableEntry entry) { throw new 
 public void generateElfRelocatableUnit (final ElfRelocatableUnit unit)
   {
     // Compute the sizes
-    fileHeaderSize = elfUnit.fileHeaders.size;
+    fileHeaderSize = elfUnit.typeAttributesA.list.size();
     // These counts are read before the loop below adds this unit's entries, so they hold the list
     // sizes from before the unit.
-    programHeaderSize = elfUnit.programHeaders.size;
-    sectionHeaderSize = elfUnit.sectionHeaders.size;
-    symbolSize = elfUnit.symbols.size;
-    relocationSize = elfUnit.relocations.size;
-    entrySize = elfUnit.entries.size;
-    dynamicSize = elfUnit.dynamics.size;
-    noteSize = elfUnit.notes.size;
-    hashSize = elfUnit.hashes.size;
-    versionSize = elfUnit.versions.size;
+    programHeaderSize = elfUnit.typeAttributesB.list.size();
+    sectionHeaderSize = elfUnit.typeAttributesC.list.size();
+    symbolSize = elfUnit.typeAttributesD.list.size();
+    relocationSize = elfUnit.typeAttributesI.list.size();
+    entrySize = elfUnit.typeAttributesH.list.size();
+    dynamicSize = elfUnit.typeAttributesE.list.size();
+    noteSize = elfUnit.typeAttributesF.list.size();
+    hashSize = elfUnit.typeAttributesG.list.size();
+    versionSize = elfUnit.typeAttributesJ.list.size();
 
     // Emit the sections
     for (Section section : unit.sections)

@@ -1,0 +1,11 @@
+package com.fenreren.linker.loaders.elf;
+
+/**
+ * Visitor of the kinds of {@link ElfSymbol}.
+ */
+public interface SymbolVisitor
+{
+	void visit (LinkSymbol symbol);
+
+	void visit (AliasedSymbol symbol);
+}
