@@ -17,6 +17,7 @@ import ist.generic.error.MilitsaErrorHandler;
 import tools.elf.section.RelocationEntry;
 import tools.elf.section.Section;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -177,5 +178,31 @@ public class LinkerContext
 	public void log (final int level, final String message)
 	{
 		log(level, message, false);
+	}
+
+	/** Set by the caller: the directories searched for input files */
+	public static class SearchPaths
+	{
+		public final ArrayList<File> directories = new ArrayList<File>();
+
+		public File[] getDirectories ()
+		{
+			return directories.toArray(new File[directories.size()]);
+		}
+	}
+
+	private final SearchPaths searchPaths = new SearchPaths();
+
+	/** Set by the caller: the output file names are appended to it as they are */
+	public String outputDir = "";
+
+	public SearchPaths getSearchPaths ()
+	{
+		return searchPaths;
+	}
+
+	public String getOutputDir ()
+	{
+		return outputDir;
 	}
 }

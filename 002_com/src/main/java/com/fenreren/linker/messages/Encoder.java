@@ -15,6 +15,7 @@ public class Encoder extends MilitsaError {
         messages[58] = "The section does not have symbol tags"; //$NON-NLS-1$
         messages[59] = "Unknown symbol tag, expected one of \\0"; //$NON-NLS-1$
         messages[60] = "Unknown section \\0"; //$NON-NLS-1$
+        messages[61] = "Cannot write file \\0"; //$NON-NLS-1$
     }
 
     public Encoder() {}
@@ -22,6 +23,12 @@ public class Encoder extends MilitsaError {
     public Encoder( int line, int column ) {
         this.line = line;
         this.column = column;
+    }
+
+    public Encoder encodeWriteError( String path ) {
+        kind = 61;
+        parts = new char[][] { path.toCharArray() };
+        return this;
     }
 
     @Override

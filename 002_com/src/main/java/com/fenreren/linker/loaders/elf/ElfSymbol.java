@@ -25,9 +25,9 @@ public abstract class ElfSymbol implements Symbol
 	public char[] getName () { return entry.name; }
 	@Override
 	public boolean isGlobal () { return entry.isGlobal(); }
-	/** No method of the scripts is bound to an ELF symbol */
+	/** The section defining the symbol when it is a method, such as the code of an invoke; else null */
 	@Override
-	public MethodSymbol getMethod () { return null; }
+	public MethodSymbol getMethod () { return getSection() instanceof MethodSymbol ? (MethodSymbol)getSection() : null; }
 	/** The value of an ELF symbol is an address: see getSymbolData */
 	@Override
 	public Address getConstant () { return null; }

@@ -1,9 +1,9 @@
 package com.fenreren.linker.thirdparty.icetea;
 
 import app.classfile.writer.AbstractClassBuilder;
-import com.fenreren.linker.units.LinkedUnit;
+import com.fenreren.linker.symbol.LinkedUnit;
 import com.fenreren.linker.LinkerContext;
-import com.fenreren.linker.folding.tree.Expression;
+import com.fenreren.linker.folding.ast.Expression;
 import com.fenreren.linker.loaders.Loader;
 import com.fenreren.linker.thirdparty.ThirdPartySupportIcetea;
 

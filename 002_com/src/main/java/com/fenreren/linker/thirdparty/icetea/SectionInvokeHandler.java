@@ -1,29 +1,29 @@
 package com.fenreren.linker.thirdparty.icetea;
 
-import app.classfile.sections.ProgAllocationSection;
-import app.classfile.sections.RelocationEntry;
-import app.classfile.sections.RelocationEntryAddend;
-import app.classfile.sections.RelocationSection;
-import app.classfile.sections.SymbolTableEntry;
+import tools.elf.section.ProgAllocationSection;
+import tools.elf.section.RelocationEntry;
+import tools.elf.section.RelocationEntryAddend;
+import tools.elf.section.RelocationSection;
+import tools.elf.section.SymbolTableEntry;
 import app.classfile.ConstantsHolder;
 
 import com.common.util.CharArrayMap;
 import com.common.util.CharArrays;
 import com.fenreren.elf.layout.RelocationCollector;
-import com.fenreren.linker.units.LinkedUnit;
-import com.fenreren.linker.units.Method;
-import com.fenreren.linker.units.Symbol;
+import com.fenreren.linker.symbol.LinkedUnit;
+import com.fenreren.linker.symbol.Method;
+import com.fenreren.linker.symbol.Symbol;
 import com.fenreren.linker.elements.Argument;
-import com.fenreren.linker.elements.ConstantSource;
+import com.fenreren.linker.values.ConstantSource;
 import com.fenreren.linker.LinkerContext;
-import com.fenreren.linker.folding.tree.Call;
-import com.fenreren.linker.folding.tree.Expression;
-import com.fenreren.linker.folding.tree.Initializer;
-import com.fenreren.linker.folding.tree.Nop;
-import com.fenreren.linker.folding.tree.Node;
-import com.fenreren.linker.folding.tree.Reference;
-import com.fenreren.linker.folding.tree.Return;
-import com.fenreren.linker.folding.tree.Statement;
+import com.fenreren.linker.folding.ast.Call;
+import com.fenreren.linker.folding.ast.Expression;
+import com.fenreren.linker.folding.ast.Initializer;
+import com.fenreren.linker.folding.ast.Nop;
+import com.fenreren.linker.folding.ast.Node;
+import com.fenreren.linker.folding.ast.Reference;
+import com.fenreren.linker.folding.ast.Return;
+import com.fenreren.linker.folding.ast.Statement;
 import com.fenreren.linker.loaders.Loader;
 import com.fenreren.linker.loaders.elf.ElfMethod;
 import com.fenreren.linker.loaders.elf.ElfSymbol;
@@ -75,7 +75,7 @@ public class SectionInvokeHandler extends InvokeHandler {
             throw new ErrorFactory().notElfMethod(method.getName());
         }
 
-        ProgAllocationSection section = (ProgAllocationSection)elfMethod.section;
+        ProgAllocationSection section = (ProgAllocationSection)elfMethod.getElfSection();
         byte[] code = section.data;
         // Only zero or one relocation section is accepted. Zero gives no arguments, and more than
         // one is an error.
@@ -105,7 +105,7 @@ public class SectionInvokeHandler extends InvokeHandler {
                     } else if (target.isSectionSymbol() && (target.section == section)) {
                         // A reference into this same section keeps the symbol value and binding,
                         // so it still points inside the copied code.
-                        argument = new Argument(offset, null, false, -1, true, target.value, target.getBinding(), entry.type, hasAddends, addend);
+                        argument = new Argument(offset, null, false, -1, true, target.value, target.isGlobal(), entry.type, hasAddends, addend);
                     } else if (!target.isGlobal() || !target.isUndefined() || (null != linker.findSymbol(target.name))) {
                         // Anything other than a global, undefined symbol that the linker cannot
                         // resolve is rejected.
@@ -113,7 +113,7 @@ public class SectionInvokeHandler extends InvokeHandler {
                     } else {
                         // The remaining case is an unresolved external symbol, passed on by name
                         // with its decoded type.
-                        argument = new Argument(offset, target.name, true, ElfSymbol.decodeType(target.getRawType()), false, -1, false, entry.type, hasAddends, addend);
+                        argument = new Argument(offset, target.name, true, ElfSymbol.decodeType(target.type()), false, -1, false, entry.type, hasAddends, addend);
                     }
                     arguments.add(argument);
                 }
@@ -123,10 +123,10 @@ public class SectionInvokeHandler extends InvokeHandler {
         }
 
         // create the generated section which masks the symbol
-        Node root = linker.graph.root;
+        Node root = linker.unit.root;
         Statement symbol = request.getSymbol();
         char[] name = linker.intern(qualifySymbol(symbol.getName()));
-        Call call = new Call(linker.graph, root, name, null, null, null, support.newConstant(4),false);
+        Call call = new Call(linker.unit, root, name, null, null, null, support.newConstant(4),false);
         ArrayList<Initializer> newexprs = new ArrayList<Initializer>();
         // The first initializer carries the code bytes and relocation arguments. It is followed by
         // one Return per call symbol, in request order.
@@ -144,7 +144,7 @@ public class SectionInvokeHandler extends InvokeHandler {
         // The generated section is referenced by its qualified name, with the new call as the
         // source.
         Reference reference = new Reference(root, null, null, 1, name);
-        reference.source = new ConstantSource(call);
+        reference.target = new ConstantSource(call);
         return reference;
     }
 
@@ -181,7 +181,7 @@ public class SectionInvokeHandler extends InvokeHandler {
     public void propagateData(LinkedUnit unit , Loader loader, AbstractClassBuilder builder) {
         // copy the entries and the calls of the symbol
         char[] prefix = support.getSymbolPrefix();
-        SymbolTableEntry[] entries = builder.getEntries();
+        SymbolTableEntry[] entries = builder.codeBuffer.symbols;
         // Only output entries named prefix plus callSuffix or prefix plus entrySuffix are
         // candidates.
         char[] call = new StringBuilder().append(prefix).append(support.callSuffix).toString().toCharArray();
@@ -211,6 +211,6 @@ public class SectionInvokeHandler extends InvokeHandler {
         // Registers the call site's statement name so that its data is propagated like a resolved
         // invoke. The destination value is returned unchanged.
         this.registerSymbol(source.statement.getName(), symbol);
-        return destination.statement.value;
+        return destination.statement.expression;
     }
 }

@@ -1,8 +1,8 @@
 package com.fenreren.linker.thirdparty.icetea;
 
-import com.fenreren.linker.elements.Type;
-import com.fenreren.linker.folding.tree.Constant;
-import com.fenreren.linker.folding.tree.Statement;
+import com.fenreren.linker.support.Address;
+import com.fenreren.linker.folding.ast.Constant;
+import com.fenreren.linker.folding.ast.Statement;
 import com.fenreren.linker.thirdparty.icetea.symbols.info.SymbolInfo;
 
 /**
@@ -23,12 +23,12 @@ public class SymbolBinding {
      * The section value must be a Constant, or the cast throws. This replaces the type of that
      * constant.
      */
-    public void setValue(Type type) {
-        ((Constant)section.value).type = type;
+    public void setValue(Address type) {
+        ((Constant)section.expression).value = type;
     }
     
     public int getValue() {
         // The value is the size of the type last set on the constant.
-        return ((Constant)section.value).type.getSize();
+        return ((Constant)section.expression).value.getSize();
     }
 }

@@ -2,14 +2,15 @@ package com.fenreren.linker.thirdparty.icetea;
 
 import com.common.io.DirectoryUtil;
 import com.common.util.FileOutput;
-import com.fenreren.linker.units.LinkedUnit;
-import com.fenreren.linker.units.Owner;
+import com.fenreren.linker.symbol.LinkedUnit;
+import com.fenreren.linker.symbol.Owner;
+import com.fenreren.linker.errors.ErrorFactory;
 import com.fenreren.linker.messages.Encoder;
 import com.fenreren.linker.LinkerContext;
 import com.fenreren.linker.folding.AddressFormatter;
-import com.fenreren.linker.folding.tree.Access;
-import com.fenreren.linker.folding.tree.Expression;
-import com.fenreren.linker.folding.tree.Source;
+import com.fenreren.linker.folding.ast.Access;
+import com.fenreren.linker.folding.ast.Expression;
+import com.fenreren.linker.folding.ast.Source;
 import com.fenreren.linker.loaders.Loader;
 import com.fenreren.linker.loaders.elf.ElfUnit;
 import com.fenreren.linker.thirdparty.ThirdPartySupportIcetea;
@@ -102,7 +103,7 @@ public class TemplateInvokeHandler extends InvokeHandler {
             builder.append(footer.replaceAll(wrapPlaceholder(CALL_ADDRESS_TOKEN), formatCallAddress(callSymbol))).append(lineSeparator);
         }
         LinkerContext linker = getLinker();
-        return new Access(linker.graph.root, invokeSymbolName);
+        return new Access(linker.unit.root, invokeSymbolName);
     }
 
     private String formatCallAddress(Expression callSymbol) {
@@ -177,7 +178,7 @@ public class TemplateInvokeHandler extends InvokeHandler {
             // A read error is reported, and the template is still built from the lines read so
             // far.
             String path = file.getAbsolutePath();
-            this.getLinker().reporter.report(path, new Encoder().encodeReadError(path));
+            this.getLinker().reporter.addErrorOnFile(path, new ErrorFactory().cannotReadFile(path));
         }
         StringBuilder bodyBuilder = new StringBuilder();
         int size = lines.size();
@@ -222,7 +223,7 @@ public class TemplateInvokeHandler extends InvokeHandler {
         // thrown.
         DirectoryUtil.createDirectories(file.getParent());
         if (!FileOutput.write(contents, fullName))
-            linker.reporter.error(new Encoder().encodeWriteError(fullName));
+            linker.reporter.add(new Encoder().encodeWriteError(fullName));
     }
 
 
