@@ -105,8 +105,7 @@ class MapFileInterpretorBatchTest {
 		assertTrue(out.contains(".text.helper from lib.o (dynamicSize=0 imageSize=32)\n"), out);
 		assertTrue(out.contains("Dynamic size = 0 Image size = 48\n"), out);
 		assertTrue(out.contains(".rodata.table from data.o (dynamicSize=0 imageSize=16)\nDynamic size = 0 Image size = 16\n"), out);
-		assertTrue(out.contains("Group at 0x8000000: 4 bytes.\nGroup at 0x20000000: 8 bytes.\nTotal padding = 12 bytes.") 
-				|| out.contains("Total padding = 12 bytes."), out);
+		assertTrue(out.contains("Group at 0x08000000: 4 bytes.\nGroup at 0x20000000: 8 bytes.\nTotal padding = 12 bytes."), out);
 	}
 
 	@Test
