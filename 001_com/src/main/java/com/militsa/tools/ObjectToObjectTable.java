@@ -1,13 +1,14 @@
 package com.militsa.tools;
 
-import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Maps keys, compared by identity, to values.
+ * Maps keys to values, keeping the keys in the order they were first put. The keys used (arrays
+ * and descriptions) compare by identity.
  */
 public class ObjectToObjectTable {
-	private final Map<Object, Object> table = new IdentityHashMap<Object, Object>();
+	private final Map<Object, Object> table = new LinkedHashMap<Object, Object>();
 
 	public Object at(Object key) {
 		return table.get(key);

@@ -387,6 +387,9 @@ public class MapFileInterpretor extends Product
                     // Command errors are printed and the loop continues, so one bad line does not
                     // stop a script.
                     out.println("Error: " + interpretorError.getErrorMessage());
+                } catch (IllegalArgumentException badArgument) {
+                    // A bad file format or regular expression, with the message made for it.
+                    out.println("Error: " + badArgument.getMessage());
                 }
             } else 
                 if (newLine[0].equals("exit")) {

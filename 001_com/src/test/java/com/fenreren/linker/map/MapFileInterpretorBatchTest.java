@@ -133,7 +133,8 @@ class MapFileInterpretorBatchTest {
 		Path csv = dir.resolve("out.csv");
 		run("createGraph All main\ncreateGraph $tmp table\nexport csv " + csv + " true\n");
 		assertEquals("Name,Image Size (Bytes),Dynamic Size (Bytes)\nAll,112,8\n$tmp,16,0\n", Files.readString(csv));
-		String out = run("export csv " + dir.resolve("no/such/dir.csv") + "\n");
+		String out = run("export csv " + dir.resolve("no/such/dir.csv") + "\nexport xml\n");
 		assertTrue(out.contains("Error: The file ") && out.contains("could not be written."), out);
+		assertTrue(out.contains("Error: xml is not a valid file format\n"), out);
 	}
 }
