@@ -6,20 +6,20 @@ package com.militsa.tools.graphsupport.simple;
  */
 public abstract class DepthFirstSearchGraphVisitor {
 	public int visitedStackPtr = -1;
-	private final java.util.Map<GraphNode, GraphNode> visited = new java.util.IdentityHashMap<GraphNode, GraphNode>();
+	private final java.util.Set<GraphNode> visited = new java.util.HashSet<GraphNode>();
 
 	public void visit(SimpleGraph graph) {
 		for (int i = 0; i <= graph.nodesPtr; i++)
-			if (!visited.containsKey(graph.nodes[i]))
+			if (!visited.contains(graph.nodes[i]))
 				visitNode(graph.nodes[i]);
 	}
 
 	private void visitNode(GraphNode node) {
-		visited.put(node, node);
+		visited.add(node);
 		++visitedStackPtr;
 		if (preVisitNode(node)) {
 			for (GraphNode next : node.nexts) {
-				if (visited.containsKey(next)) {
+				if (visited.contains(next)) {
 					alreadyVisitedNode(next);
 					continue;
 				}
