@@ -448,9 +448,12 @@ public class MapFile implements IMapFile, IMemoryMap {
                     IBlock[] blocks = blockGroupDescription.getBlocks();
                     for (int j = blocks.length; --j >= 0;) {
                         IBlock block = blocks[j];
-                        // Collected symbols are those referenced from the group's blocks, not
-                        // those owning the blocks; addAllOnce keeps each symbol once.
-                        tmpV.addAllOnce(block.getReferencedSymbols());
+                        // Collected symbols are those owning the group's blocks, each once.
+                        for (ISymbol symbol : getSymbols()) {
+                            if (symbol.getBlock() == block) {
+                                tmpV.addOnce(symbol);
+                            }
+                        }
                     }
                 }
             }

@@ -82,10 +82,10 @@ class MapFileInterpretorBatchTest {
 		String out = run("createGraph g1 main\nlistSymbols g1\ncreateGraphNoRec g2 main\nlistSymbols g2\n"
 				+ "createGraph g3 section=.text.* inputUnit=data.o\nlistSymbols g3\n"
 				+ "createGraphNoRec g4 range=FLASH\nlistSymbols g4\ncreateGraph g5 SECTION_.rodata.anon\nlistSymbols g5\n"
-				+ "removeGraph g1\nlistGraphs\nlistSymbols g9\n");
+				+ "createGraph r range=RAM\nlistSymbols r\nremoveGraph g1\nlistGraphs\nlistSymbols g9\n");
 		assertTrue(out.startsWith("counter\nhelper\nmain\ntable\n\nmain\n\n"
-				+ "counter\nhelper\nmain\ntable\nunused\n\nSECTION_.rodata.anon\ncounter\nhelper\ntable\n\n"
-				+ "SECTION_.rodata.anon\n\n"), out);
+				+ "counter\nhelper\nmain\ntable\nunused\n\nSECTION_.rodata.anon\nhelper\nmain\ntable\nunused\n\n"
+				+ "SECTION_.rodata.anon\n\ncounter\n\n"), out);
 		assertTrue(out.contains("Error: Unknown graph named g9."), out);
 		assertTrue(out.contains("g2\n") && !out.contains("g1\n"), out);
 	}
