@@ -403,6 +403,7 @@ public class ExpressionFolder implements NodeVisitor, ExpressionVisitor, Stateme
                 x.whenTrue.accept((ExpressionVisitor)this);
             else
                 x.whenFalse.accept((ExpressionVisitor)this);
+            markChanged();
         }
     }
 
@@ -641,11 +642,10 @@ public class ExpressionFolder implements NodeVisitor, ExpressionVisitor, Stateme
                 int off = entry, step = numEntries;
             
                 Initializer[] vars = literal.initializers;
-                int storageSize = vars.length;
                 Address c = context.intConstant(0);
                 
                 if( literal.initializers != null )
-                for( int i = off ; i < storageSize ; i += step ) {
+                for( int i = off ; i < vars.length ; i += step ) {
                     Address type = ((Throw)vars[i]).value.getConstant();
                     if( type == null )
                         return; // could not fold

@@ -95,6 +95,19 @@ class ExpressionFolderTest {
     }
 
     @Test
+    void aConstantConditionIsAChangeThatItsDependentsFoldOn() {
+        Statement cv = declare("cv", new Conditional(at, c(1), c(10), c(20)));
+        Access toCv = access("cv");
+        toCv.bind(cv);
+        // Visited first, so it folds only in a pass after cv's
+        Statement dep = declare("dep", new BinaryOp(at, 1, toCv, c(1)));
+
+        folder.visitUnit(unit);
+
+        assertEquals(0xb, valueOf(dep));
+    }
+
+    @Test
     void lookupErrorsAreReportedWithTheirCodeAndArguments() {
         regions();
         section("text", null);
@@ -112,6 +125,11 @@ class ExpressionFolderTest {
         assertEquals(59, reports[2].kind);
         assertEquals("x,y", new String(reports[2].parts[0]));
         assertSame(z.token, ((InstructionBuilder)reports[2]).source);
+
+        // A script's literal has no initializers: its lookup sums nothing
+        unit.addSection(new Literal(unit, at, "script".toCharArray(), null, c(0), null, null, false,
+                "S_".toCharArray(), new char[][] { context.intern("x".toCharArray()) }));
+        assertEquals(0, folder.evaluateExpression(new Lookup(at, 1, new Expression[] { access("script"), access("x") })).value.u8());
     }
 
     /** A method named name with the given id, placed at start. */
