@@ -7,8 +7,9 @@ import java.io.File;
  */
 public class DirectoryUtil {
 
-    /** Creates the directory and any missing parent. */
+    /** Creates the directory and any missing parent; a null path (no parent folder) has none. */
     public static void createDirectories(String path) {
-        new File(path).mkdirs();
+        if (path != null)
+            new File(path).mkdirs();
     }
 }
