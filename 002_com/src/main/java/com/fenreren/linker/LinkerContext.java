@@ -1,6 +1,7 @@
 package com.fenreren.linker;
 
 import com.fenreren.linker.folding.LscException;
+import com.fenreren.linker.folding.ast.Assign;
 import com.fenreren.linker.folding.ast.Statement;
 import com.fenreren.linker.folding.ast.Unit;
 import com.fenreren.linker.folding.ast.Visitable;
@@ -89,10 +90,18 @@ public class LinkerContext
 		if (isLogEnabled(level, flag)) System.out.println(message);
 	}
 
-	/** Reports the second definition of a global symbol; the first one stays */
+	/** Reports the second definition of a global symbol at its place, with the first one's line and file; the first one stays */
 	public void reportDuplicateSymbol (final Symbol first, final Visitable firstAt, final Symbol second, final Visitable secondAt)
 	{
-		reporter.add(new LscException(secondAt).duplicateSymbol(second.getName()));
+		final Unit firstUnit = unitOf(first), secondUnit = unitOf(second);
+		final int firstLine = reporter.oneBasedLine(firstUnit.sourceTexts[firstAt.sourceIndex], firstAt.node.start);
+		reporter.addErrorOnSource(secondUnit.sourceTexts[secondAt.sourceIndex], secondUnit.sourceNames[secondAt.sourceIndex],
+			new LscException(secondAt).duplicateSymbol(second.getName(), firstUnit.sourceNames[firstAt.sourceIndex], firstLine));
+	}
+
+	private static Unit unitOf (final Symbol symbol)
+	{
+		return symbol instanceof Statement ? ((Statement) symbol).unit : ((Assign) symbol).unit;
 	}
 
 	/** This stand-in keeps no scope per unit: a local symbol is registered like any other */

@@ -54,7 +54,7 @@ public class LscException extends MilitsaError {
 		"Invalid boolean (expected true or false)", //$NON-NLS-1$
 		"Invalid type (expected function, data or none)", //$NON-NLS-1$
 		"Expected \\0", //$NON-NLS-1$
-		"Duplicate symbol \\0", //$NON-NLS-1$
+		"Duplicate symbol \\0 (also at line \\0 of \\0)", //$NON-NLS-1$
 	};
 
 	public LscException() {
@@ -146,8 +146,8 @@ public class LscException extends MilitsaError {
 		return report(InvalidType);
 	}
 
-	public LscException duplicateSymbol(char[] name) {
-		return report(DuplicateSymbol, name);
+	public LscException duplicateSymbol(char[] name, String firstPath, int firstLine) {
+		return report(DuplicateSymbol, name, String.valueOf(firstLine).toCharArray(), firstPath.toCharArray());
 	}
 
 	@Override

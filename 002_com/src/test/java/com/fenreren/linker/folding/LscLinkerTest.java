@@ -102,6 +102,8 @@ class LscLinkerTest {
                 "b.lsc", "<lscFragment>\n<include name=\"b.lsc\"/></lscFragment>");
         assertReported("a.lsc", 2, "Cannot read file", "a.lsc", lsc("<include name=\"none.lsc\"/>"));
         assertReported("a.lsc", 3, "Duplicate section s", "a.lsc", lsc("<defSection name=\"s\"/>\n<defSection name=\"s\"/>"));
+        assertReported("a.lsc", 3, "Duplicate symbol a (also at line 2 of " + dir.resolve("a.lsc"), "a.lsc",
+                lsc("<defSymbol name=\"a\" value=\"1\"/>\n<defSymbol name=\"a\" value=\"2\"/>"));
         assertReported("a.lsc", 2, "Invalid boolean", "a.lsc", lsc("<defSymbol name=\"a\" value=\"1\" weak=\"yes\"/>"));
         assertReported("a.lsc", 2, "Missing xml attribute: name", "a.lsc", lsc("<defSymbol value=\"1\"/>"));
         assertReported("a.lsc", 2, "Expecting :\t=", "a.lsc", lsc("<defSymbol name \"a\"/>"));
