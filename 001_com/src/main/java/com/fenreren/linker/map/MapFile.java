@@ -439,6 +439,7 @@ public class MapFile implements IMapFile, IMemoryMap {
             // we have to check each block associated to a section (or to its relocation
             // equivalent ...
             SimpleVector tmpV = new SimpleVector();
+            ISymbol[] allSymbols = getSymbols();
 
             for (int i = blockGroupDescriptions.length; --i >= 0;) {
                 BlockGroupDescription blockGroupDescription = blockGroupDescriptions[i];
@@ -449,7 +450,7 @@ public class MapFile implements IMapFile, IMemoryMap {
                     for (int j = blocks.length; --j >= 0;) {
                         IBlock block = blocks[j];
                         // Collected symbols are those owning the group's blocks, each once.
-                        for (ISymbol symbol : getSymbols()) {
+                        for (ISymbol symbol : allSymbols) {
                             if (symbol.getBlock() == block) {
                                 tmpV.addOnce(symbol);
                             }
