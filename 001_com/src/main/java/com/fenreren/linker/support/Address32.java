@@ -116,9 +116,8 @@ public class Address32 extends Address {
 	}
 
 	public Address leftShift(Address addr) {
-		// The shift uses the long value, so bits shifted beyond bit 31 are kept rather than
-		// dropped.
-		return new Address32((long)(this.uint << (int)((Address32)addr).uint));
+		// The int constructor masks the result, so bits shifted beyond bit 31 are dropped.
+		return new Address32((int)(this.uint << (int)((Address32)addr).uint));
 	}
 
 	public boolean lowerThan(Address addr) {

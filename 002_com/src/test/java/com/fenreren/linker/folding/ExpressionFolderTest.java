@@ -92,6 +92,7 @@ class ExpressionFolderTest {
         assertEquals(10, valueOf(cond));
         assertEquals(6, valueOf(sumOfY));
         assertEquals(3, folder.evaluateExpression(new BinaryOp(at, 20, c(0x80000001), c(1))).value.u8());
+        assertEquals(2, folder.evaluateExpression(new BinaryOp(at, 5, c(0x80000001), c(1))).value.u8());
     }
 
     @Test
