@@ -13,8 +13,7 @@ import com.fenreren.xml.nodes.XmlProlog;
 
 /**
  * Factory of XML nodes.
- * String and char[] attribute values are encoded by escaping the
- * characters '<', '>' and '"'.
+ * String and char[] attribute values are stored as given; the generator escapes them at output.
  *
  */
 public class XmlNodeCreator {
@@ -38,24 +37,23 @@ public class XmlNodeCreator {
 	 * Creates a new XML attribute.
 	 *
 	 * @param name the attribute name as char array
-	 * @param value the attribute value (will be encoded)
+	 * @param value the attribute value
 	 * @return the xml attribute
 	 */
 	public static XmlAttribute createAttribute(char[] name, String value) {
-		// The value is escaped when the attribute is built, so the generator sees entity text in
-		// the stored chars.
-		return new XmlAttribute(0,0, name, new XmlAttributeValue(0,0,getAttributeChars(value.toCharArray())));
+		// The value is stored raw, as the parser stores it: the generator escapes it once at output.
+		return new XmlAttribute(0,0, name, new XmlAttributeValue(0,0,value.toCharArray()));
 	}
 
 	/**
 	 * Creates a new attribute.
 	 *
 	 * @param name the name
-	 * @param value the value (will be encoded)
+	 * @param value the value
 	 * @return the xml attribute
 	 */
 	public static XmlAttribute createAttribute(char[] name, char[] value) {
-		return new XmlAttribute(0,0, name, new XmlAttributeValue(0,0,getAttributeChars(value)));
+		return new XmlAttribute(0,0, name, new XmlAttributeValue(0,0,value));
 	}
 	
 	/**

@@ -218,9 +218,6 @@ public class XmlToStringGenerator extends XmlGenerator implements XMLConstants {
 			c = literalString[i];
 	        switch(c) {
 				case '<':
-					// Chars are escaped again at output, so a value already escaped by
-					// XmlNodeCreator.getAttributeChars has its '&' turned into an entity a second
-					// time.
 					sb.append('&').append(ESC_LT).append(';');
 					break;
 					
@@ -244,10 +241,13 @@ public class XmlToStringGenerator extends XmlGenerator implements XMLConstants {
 					break;
 				default:
 	        		// Control chars and any char outside printable ASCII become a hex char
-	        		// reference, e.g. 0xE9 gives "e9" after ESC_HEXA.
+	        		// reference, e.g. 0xE9 gives "e9" after ESC_HEXA; a surrogate pair gives one
+	        		// reference to its code point.
 	        		if (c < 0x20 || c >= 0x7f) {
 	        			sb.append('&').append(ESC_HEXA);
-						String hex = Integer.toHexString(c);
+						int code = Character.codePointAt(literalString, i);
+						if (Character.isSupplementaryCodePoint(code)) i++;
+						String hex = Integer.toHexString(code);
 						sb.append(hex);
 						sb.append(";");
 						

@@ -192,7 +192,13 @@ public class XmlScanner implements TerminalSymbols, XmlErrorConstants, XMLConsta
 			if (is(ESC_SHY, from, length)) return '\u00ad';
 			if (length > 2 && source[from] == '#' && source[from + 1] == 'x')
 				try {
-					return (char) Integer.parseInt(new String(source, from + 2, length - 2), 16);
+					int code = Integer.parseInt(new String(source, from + 2, length - 2), 16);
+					// A code point past the basic plane is a surrogate pair: the high char goes first.
+					if (Character.isSupplementaryCodePoint(code)) {
+						append(Character.highSurrogate(code));
+						return Character.lowSurrogate(code);
+					}
+					return (char) code;
 				} catch (NumberFormatException e) {
 					// reported below
 				}

@@ -12,6 +12,8 @@ import com.fenreren.linker.map.ISymbol;
 import com.fenreren.linker.map.MapFile;
 import com.fenreren.linker.map.MapSymbols;
 import com.fenreren.linker.map.XmlToMapFileGenerator;
+import com.fenreren.xml.XmlNodeCreator;
+import com.fenreren.xml.nodes.XmlAttribute;
 import com.fenreren.xml.nodes.XmlDocument;
 import com.militsa.tools.StateSymbolTable;
 
@@ -45,6 +47,15 @@ class XmlParserTest {
 		// the symbol's target and the block share one interned id, so one block
 		assertSame(map.blockGroups[0].getBlocks()[0], symbol.getBlock());
 		assertEquals(".text", symbol.getBlock().getName());
+	}
+
+	@Test
+	void writesAttributeValuesThatReadBackTheSame() {
+		String value = "a<\"b\">\uD83D\uDE00";
+		String xml = XmlNodeCreator.createXmlElement("lscmap".toCharArray(),
+				new XmlAttribute[] { XmlNodeCreator.createAttribute("name".toCharArray(), value) }, null).toString();
+		assertEquals("<lscmap name=\"a&lt;&quot;b&quot;&gt;&#x1f600;\"/>", xml);
+		assertEquals(value, new String(parser(xml).parseXmlDocument().root.attributes[0].value.chars));
 	}
 
 	@Test
