@@ -397,6 +397,12 @@ public class MapFileInterpretor extends Product
                     // exit is ignored and reading continues.
                     if (this.exitDeactivated)
                         continue;
+                    // Exit closes the current input and those that exec stacked, as their ends do.
+                    inputsStack.push(in);
+                    for (InputStream input : inputsStack)
+                        try {
+                            input.close();
+                        } catch (IOException ex) {}
                     break;
                 }
                 else
@@ -687,11 +693,11 @@ public class MapFileInterpretor extends Product
 	 */
 	public IGraph intersection(String name, String[] compiledGraphNames) {
 	    int length = compiledGraphNames.length;
-	    // Folds from the last name back to the first; graphs[length-1] stays null, so the event
-	    // holds every operand except the starting one. An empty name array throws
-	    // ArrayIndexOutOfBoundsException.
+	    // Folds from the last name back to the first, which is the starting graph; the event holds
+	    // every operand. An empty name array throws ArrayIndexOutOfBoundsException.
 	    SimpleGraph res = getExpectedGraph(compiledGraphNames[length - 1]);
 	    SimpleGraph[] graphs = new SimpleGraph[compiledGraphNames.length];
+	    graphs[length - 1] = res;
 	    int i = length - 1;
 	    SimpleGraph next;
 	    while (--i >= 0) {
@@ -797,9 +803,8 @@ public class MapFileInterpretor extends Product
 	public IGraph union(String name, String[] compiledGraphs) {
 	    int length = compiledGraphs.length;
 	    SimpleGraph[] graphs = new SimpleGraph[compiledGraphs.length];
-	    // Same right-to-left fold as intersection: the last graph is the start and
-	    // graphs[length-1] is left null.
-	    SimpleGraph res = getExpectedGraph(compiledGraphs[length - 1]);
+	    // Same right-to-left fold as intersection: the last graph is the start.
+	    SimpleGraph res = graphs[length - 1] = getExpectedGraph(compiledGraphs[length - 1]);
 	    int i = length - 1;
 	    SimpleGraph next;
 	    while (--i >= 0) {

@@ -34,7 +34,7 @@ public class AccessPaths extends InterpretorCommand {
         }
         // A command name ending in "s" asks for the plural form; any other name passes true.
         SimpleGraph graph = (SimpleGraph) context.accessPaths(result, nameMatch, !arguments[0].endsWith("s"));
-        if (arguments.length == 2) {
+        if (arguments.length != 3) {
             SymbolGraphPrinter p = new SymbolGraphPrinter();
             p.visit(graph);
             out.println(p.toString());
