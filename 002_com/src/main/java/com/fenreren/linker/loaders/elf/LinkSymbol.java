@@ -27,8 +27,8 @@ public Method getSection () { return node; }
 public Address getSymbolData ()
   {
     // Get the type
-    Address type = node.getEnd();
-    // No end bound yet means the symbol has no address, so null is returned.
+    Address type = node.getStart();
+    // No start bound yet means the symbol has no address, so null is returned.
     if (type == null)
     {
       return null;

@@ -67,7 +67,7 @@ class ElfLoadersTest {
         LinkSymbol main = new LinkSymbol(unit, entry("main", 4, 0), section);
         assertNull(main.getSymbolData());
         section.setBounds(new Address32(0x100), new Address32(0x108));
-        assertEquals(0x10C, main.getSymbolData().u8());
+        assertEquals(0x104, main.getSymbolData().u8());
     }
 
     @Test
