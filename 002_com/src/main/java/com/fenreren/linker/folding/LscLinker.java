@@ -271,6 +271,9 @@ public class LscLinker extends XmlGenerator {
 		symbolDecls = new ObjectList();
 		sectionNames = new ObjectList();
 		namedLayouts = new ObjectList();
+		// Top-level sectionRef, padding and u4 elements, which no layout or section collects
+		entries = new ObjectList();
+		fragments = new ObjectList();
 
 		// Command-line files are loaded last to first, so file indices follow that reverse order.
 		for (int i = files.length; --i >= 0;) {

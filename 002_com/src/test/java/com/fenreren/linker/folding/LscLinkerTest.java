@@ -50,7 +50,7 @@ class LscLinkerTest {
               + " <sectionRef name=\".text*\" sort=\"name\"/><padding size=\"8\" align=\"4\"/>\n"
               + " <group name=\"data\"><defSymbol name=\"here\" value=\".\"/><sectionRef name=\".data\"/></group>\n"
               + "</memoryLayout>\n"
-              + "<rootSymbol name=\"base\"/><rootSection name=\"table\"/>"),
+              + "<rootSymbol name=\"base\"/><rootSection name=\"table\"/><sectionRef name=\".bss\"/><u4 value=\"1\"/>"),
             "part.lsc", "<lscFragment><defSection name=\"stack\" start=\"0x1000\" end=\"MAX(1, 0x2000 >> 1)\"/></lscFragment>");
 
         assertEquals("app", new String(unit.name));
@@ -64,7 +64,7 @@ class LscLinkerTest {
         assertEquals("RAM", new String(unit.methods[0].ranges[0]));
         assertTrue(((Empty) layout[0]).prefix);
         assertEquals("name", new String((char[]) unit.sortModes.get(".text".toCharArray())));
-        assertTrue(unit.usedSections.contains(".data") && !unit.usedSections.contains(".text"));
+        assertTrue(unit.usedSections.contains(".data") && unit.usedSections.contains(".bss") && !unit.usedSections.contains(".text"));
         Arguments data = (Arguments) layout[2];
         assertEquals(data, unit.findArguments("data".toCharArray()));
         assertEquals("here", new String(((Assign) data.arguments[0]).name));
@@ -97,10 +97,12 @@ class LscLinkerTest {
 
     @Test
     void errorsAreReportedAtTheirFileAndLineAndGiveNoUnit() throws IOException {
-        String includeB = lsc("<include name=\"b.lsc\"/>");
-        assertReported("b.lsc", 2, "The file includes itself", "a.lsc", includeB,
-                "b.lsc", "<lscFragment>\n<include name=\"b.lsc\"/></lscFragment>");
-        assertReported("a.lsc", 2, "Cannot read file", "a.lsc", lsc("<include name=\"none.lsc\"/>"));
+        // c.lsc, at include depth 1, is the third file loaded
+        String includeBC = lsc("<include name=\"b.lsc\"/>\n<include name=\"c.lsc\"/>");
+        assertReported("c.lsc", 2, "The file includes itself", "a.lsc", includeBC, "b.lsc", "<lscFragment/>",
+                "c.lsc", "<lscFragment>\n<include name=\"c.lsc\"/></lscFragment>");
+        assertReported("c.lsc", 2, "Cannot read file", "a.lsc", includeBC, "b.lsc", "<lscFragment/>",
+                "c.lsc", "<lscFragment>\n<include name=\"none.lsc\"/></lscFragment>");
         assertReported("a.lsc", 3, "Duplicate section s", "a.lsc", lsc("<defSection name=\"s\"/>\n<defSection name=\"s\"/>"));
         assertReported("a.lsc", 3, "Duplicate symbol a (also at line 2 of " + dir.resolve("a.lsc"), "a.lsc",
                 lsc("<defSymbol name=\"a\" value=\"1\"/>\n<defSymbol name=\"a\" value=\"2\"/>"));
