@@ -661,13 +661,13 @@ public abstract class AbstractClassBuilder {
     }
 
     /**
-     * Nothing is added when a part has no relocations. Both parts share a name built from
-     * FIELD_PREFIX and differ only in the flag.
+     * Nothing is added when a part has no relocations. The part with addends is named from
+     * METHOD_PREFIX, the other from FIELD_PREFIX, as for code regions.
      */
     private void writeGroupPart(Dwarf2Section section, AttributeGroup attributeGroup, boolean flag) {
         RelocationEntry[] relocationsFor = attributeGroup.relocationsFor(flag);
         if (relocationsFor.length > 0) {
-            RelocationSection relocationSection = new RelocationSection(concat(ConstantsHolder.FIELD_PREFIX, section.name), 4, flag);
+            RelocationSection relocationSection = new RelocationSection(concat(flag ? ConstantsHolder.METHOD_PREFIX : ConstantsHolder.FIELD_PREFIX, section.name), 4, flag);
             relocationSection.entries = relocationsFor;
             relocationSection.section = section;
             relocationSection.symbolTable = this.codeBuffer;

@@ -70,7 +70,7 @@ public class ElfDumpWriter implements ElfVisitor, ElfSectionVisitor {
      */
     @Override
     public void generateSegment(Segment segment) {
-        buffer.append("Segment: from " + segment.start + ", length "+segment.length);        
+        buffer.append("Segment: from " + segment.start + ", length "+segment.length).append('\n');        
     }
 
     /**
@@ -110,7 +110,7 @@ public class ElfDumpWriter implements ElfVisitor, ElfSectionVisitor {
     @Override
     public void generateGroupSection(GroupSection section) {
         appendSectionName(section);
-        buffer.append("Symbol = ").append(section.symbol.name);
+        buffer.append("Symbol = ").append(section.symbol.name).append('\n');
         Section[] s = section.members;
         for (int i = -1; ++i < s.length;) {
             buffer.append(s[i].name).append('\n');
@@ -245,7 +245,7 @@ public class ElfDumpWriter implements ElfVisitor, ElfSectionVisitor {
                         toprint = "\\r";
                         break;
                     case '\t':
-                        toprint = "\\0";
+                        toprint = "\\t";
                         break;
                     case 0:
                         toprint = "\\0";
@@ -405,7 +405,7 @@ public class ElfDumpWriter implements ElfVisitor, ElfSectionVisitor {
      */
     @Override
     public void generateTargetSpecificSection(TargetSpecificSection section) {
-        buffer.append("Target specific section type="+section.type+", size = "+section.size());        
+        buffer.append("Target specific section type="+section.type+", size = "+section.size()).append('\n');        
     }
 
     /**

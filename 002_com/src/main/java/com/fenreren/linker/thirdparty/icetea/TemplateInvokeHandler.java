@@ -26,6 +26,7 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.regex.Matcher;
 
 /**
  * Resolves invokes by filling text templates that are written to output files
@@ -92,15 +93,15 @@ public class TemplateInvokeHandler extends InvokeHandler {
             template = rawTemplate;
         else
             throw new AssertionError();
-        String body = template.body.replaceAll(wrapPlaceholder(FUNCTION_NAME_TOKEN), new String(request.getSymbol().name));
+        String body = template.body.replaceAll(wrapPlaceholder(FUNCTION_NAME_TOKEN), Matcher.quoteReplacement(new String(request.getSymbol().name)));
         String footer =
-                template.footer.replaceAll(wrapPlaceholder(FUNCTION_NAME_TOKEN), new String(request.getSymbol().name));
+                template.footer.replaceAll(wrapPlaceholder(FUNCTION_NAME_TOKEN), Matcher.quoteReplacement(new String(request.getSymbol().name)));
         StringBuilder builder = template.buffer;
         builder.append(body);
         // The footer is emitted once per call symbol with that symbol's address, each time
         // followed by a line separator. With no call symbols, only the body is added.
         for (Expression callSymbol : request.getCallSymbols()) {
-            builder.append(footer.replaceAll(wrapPlaceholder(CALL_ADDRESS_TOKEN), formatCallAddress(callSymbol))).append(lineSeparator);
+            builder.append(footer.replaceAll(wrapPlaceholder(CALL_ADDRESS_TOKEN), Matcher.quoteReplacement(formatCallAddress(callSymbol)))).append(lineSeparator);
         }
         LinkerContext linker = getLinker();
         return new Access(linker.unit.root, invokeSymbolName);
