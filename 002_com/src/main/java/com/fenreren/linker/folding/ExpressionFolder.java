@@ -237,10 +237,11 @@ public class ExpressionFolder implements NodeVisitor, ExpressionVisitor, Stateme
             x.alignment = result;
         }
         
-        // Unlike the optional slots above, value is not null-checked, so every Member reaching
-        // here must have one.
-        x.value.accept((NodeVisitor)this);
-        x.value = result;
+        // value, a section's end, is optional too
+        if( (r = x.value) != null ) {
+            r.accept((NodeVisitor)this);
+            x.value = result;
+        }
     }
     
     @Override

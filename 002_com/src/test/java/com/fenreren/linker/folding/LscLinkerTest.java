@@ -46,6 +46,7 @@ class LscLinkerTest {
               + "<defSymbol name=\"base\" value=\"0x100 + (2 << 4) * 2\"/>\n"
               + "<defSection name=\"table\" start=\"MIN(0x20, 48) * 2\" end=\"2 > 1 || 0 ? 64 : 0\">\n"
               + " <u4 value=\"-1 + ~0 &amp; 0xff\"/><fill size=\"base\" value=\"!0 == 1\"/>\n</defSection>\n"
+              + "<defSection name=\"heap\" start=\"0x2000\" size=\"0x100\"/>\n"
               + "<memoryLayout ranges=\"RAM\">\n"
               + " <sectionRef name=\".text*\" sort=\"name\"/><padding size=\"8\" align=\"4\"/>\n"
               + " <group name=\"data\"><defSymbol name=\"here\" value=\".\"/><sectionRef name=\".data\"/></group>\n"
@@ -81,6 +82,7 @@ class LscLinkerTest {
         assertEquals("base", new String(((Access) fill.array).name));
         assertEquals(1, value(fill.index));
         assertEquals(0x1000, value(sections[0].value));
+        assertEquals(0x100, value(sections[2].size));
         assertEquals(4, value(((Branch) layout[1]).condition));
     }
 
