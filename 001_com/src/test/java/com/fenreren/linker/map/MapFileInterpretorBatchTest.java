@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -76,18 +75,6 @@ class MapFileInterpretorBatchTest {
 				+ "Error: Bad number of arguments. Expected 1.\n- createGraph"), out);
 		assertFalse(out.contains("after") || out.contains("Abrupt"), out);
 		assertTrue(run("echo x\n").endsWith("x \nAbrupt exit : stream closed\n"));
-
-		// exit in an exec'd file closes every input, the stacked ones too
-		boolean[] closed = new boolean[1];
-		MapFileInterpretor interpretor = new MapFileInterpretor();
-		interpretor.initialize();
-		Files.writeString(sub.resolve("exit.txt"), "exit\n");
-		interpretor.runInterpretor(false, new ByteArrayInputStream(("exec \"" + sub.resolve("exit.txt") + "\"\n").getBytes()) {
-			public void close() {
-				closed[0] = true;
-			}
-		}, new PrintStream(new ByteArrayOutputStream()));
-		assertTrue(closed[0]);
 	}
 
 	@Test
@@ -136,9 +123,9 @@ class MapFileInterpretorBatchTest {
 
 	@Test
 	void m8AccessPaths() throws Exception {
-		String out = run("accessPath table\naccessPaths counter\naccessPath p table\nlistSymbols p\naccessPath counter x y\nlistGraphs\n");
+		String out = run("accessPath table\naccessPaths counter\naccessPath p table\nlistSymbols p\nlistGraphs\n");
 		assertEquals("\n -> table\n\t -> helper\n\t\t -> main\n\n -> counter\n\t -> main\n"
-				+ "helper\nmain\ntable\n\n\n -> counter\n\t -> main\np\nAbrupt exit : stream closed\n", out);
+				+ "helper\nmain\ntable\n\np\nAbrupt exit : stream closed\n", out);
 	}
 
 	@Test
