@@ -247,13 +247,12 @@ public class XmlToStringGenerator extends XmlGenerator implements XMLConstants {
 	        			sb.append('&').append(ESC_HEXA);
 						int code = Character.codePointAt(literalString, i);
 						if (Character.isSupplementaryCodePoint(code)) i++;
-						String hex = Integer.toHexString(code);
-						sb.append(hex);
+						sb.append(Integer.toHexString(code));
 						sb.append(";");
 						
 	        			
 	        		} else
-	        			sb.append((char)c);
+	        			sb.append(c);
 					break;
 	        }
 		}

@@ -267,7 +267,7 @@ public int[] lineTerminators(char[] source) {
 	for (int i = 0; i <= currentNotification; i++) {
 		final MilitsaError error = allKindOfNotifications[i];
 		dump(out, error, ++dumpIndex, sources[i], filenames[i]);
-                fatal |= allKindOfNotifications[i].isFatal();
+                fatal |= error.isFatal();
 		}
         // Dumped notifications are discarded, so a second call prints nothing and returns false.
         currentNotification = -1;

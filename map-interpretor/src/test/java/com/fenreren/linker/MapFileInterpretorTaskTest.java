@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job M10: the example Ant build file, run through Ant's own API.
+ * The example Ant build file, run through Ant's own API.
  */
 class MapFileInterpretorTaskTest {
 	@TempDir
@@ -33,7 +33,7 @@ class MapFileInterpretorTaskTest {
 	}
 
 	@Test
-	void m10RunsAndFailsTheBuild() throws Exception {
+	void runsAndFailsTheBuild() throws Exception {
 		project(new File("../example/app.map").getAbsolutePath()).executeTarget("map");
 		assertEquals("Name,Image Size (Bytes),Dynamic Size (Bytes)\nAll,112,8\n", Files.readString(dir.resolve("map.csv")));
 

@@ -6,7 +6,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The faulty line and its carets, on the first line, a middle line and the last line (CRLF and
- * no final terminator), as the errors of job M1 are printed.
+ * no final terminator), as the errors of a bad map file are printed.
  */
 class MilitsaErrorHandlerTest {
 	@Test

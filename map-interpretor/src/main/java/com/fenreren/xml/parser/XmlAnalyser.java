@@ -22,7 +22,7 @@ public class XmlAnalyser {
 	 */
 	public void pushElement(XmlAbstractElement element) {
 		// Breaking out of this label skips the nesting checks.
-		kore: {
+		checkNesting: {
 		if (tagDescriptors != null) {
 			char[] elementName = element.elementName;
 
@@ -33,7 +33,7 @@ public class XmlAnalyser {
 				// shared array as the one in the descriptors.
 				do {
 					if (--i < 0) // no descriptor for the parent
-					{new XmlAnalyserError(element).unknownXmlElement();break kore;}
+					{new XmlAnalyserError(element).unknownXmlElement();break checkNesting;}
 				} while (tagDescriptors[i].name != parent.elementName);
 
 				char[][] nestedElements = tagDescriptors[i].allowedSubTags;

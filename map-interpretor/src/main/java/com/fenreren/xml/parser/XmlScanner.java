@@ -83,7 +83,7 @@ public class XmlScanner implements TerminalSymbols, XmlErrorConstants, XMLConsta
 				return TokenTypeName;
 			}
 		}
-		if (c != '<')
+		if (c != LT)
 			return charData();
 		if (startsWith(start, "<!--")) {
 			int end = start + 4;

@@ -32,7 +32,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job M11, the library API, and the -exportCSVFile option of job M9.
+ * The library API, and the -exportCSVFile option.
  */
 class MapFileInterpretorApiTest {
 	@TempDir
@@ -47,7 +47,7 @@ class MapFileInterpretorApiTest {
 	}
 
 	@Test
-	void m11EventsAndQueries() throws Exception {
+	void eventsAndQueries() throws Exception {
 		Path script = dir.resolve("s.txt");
 		Files.writeString(script, "createGraph a main\ncreateGraph b helper\ninter i a b\nunion u a b\n"
 				+ "substract s a b\naccessPath p table\nremoveGraph u\n");
@@ -97,7 +97,7 @@ class MapFileInterpretorApiTest {
 	}
 
 	@Test
-	void m9ExportCsvOption() throws Exception {
+	void exportCsvOption() throws Exception {
 		Path commands = dir.resolve("c.txt");
 		Path csv = dir.resolve("all.csv");
 		Files.writeString(commands, "createGraph All main\nexit\n");

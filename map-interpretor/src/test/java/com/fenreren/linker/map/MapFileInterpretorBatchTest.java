@@ -14,8 +14,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs M1 to M9, run as the command line runs them: MapFileInterpretorBatch's interpretor on the
- * example map file, with a command file.
+ * The commands and options, run as the command line runs them: MapFileInterpretorBatch's
+ * interpretor on the example map file, with a command file.
  */
 class MapFileInterpretorBatchTest {
 	static final String MAP = new File("../example/app.map").getAbsolutePath();
@@ -43,7 +43,7 @@ class MapFileInterpretorBatchTest {
 	}
 
 	@Test
-	void m1LoadsAndReportsBadMapFiles() throws Exception {
+	void loadsAndReportsBadMapFiles() throws Exception {
 		assertEquals("Abrupt exit : stream closed\n", run(""));
 
 		String missing = batch("-commandFile", MAP, dir.resolve("none.map").toString());
@@ -66,7 +66,7 @@ class MapFileInterpretorBatchTest {
 	}
 
 	@Test
-	void m2Scripting() throws Exception {
+	void runsScripts() throws Exception {
 		Path sub = Files.createDirectories(dir.resolve("my dir"));
 		Files.writeString(sub.resolve("inner.txt"), "echo inner\n");
 		Files.writeString(sub.resolve("outer.txt"), "echo outer\nexec inner.txt\necho back\n");
@@ -78,7 +78,7 @@ class MapFileInterpretorBatchTest {
 	}
 
 	@Test
-	void m3BuildsGraphs() throws Exception {
+	void buildsGraphs() throws Exception {
 		String out = run("createGraph g1 main\nlistSymbols g1\ncreateGraphNoRec g2 main\nlistSymbols g2\n"
 				+ "createGraph g3 section=.text.* inputUnit=data.o\nlistSymbols g3\n"
 				+ "createGraphNoRec g4 range=FLASH\nlistSymbols g4\ncreateGraph g5 SECTION_.rodata.anon\nlistSymbols g5\n"
@@ -91,14 +91,14 @@ class MapFileInterpretorBatchTest {
 	}
 
 	@Test
-	void m4CombinesGraphs() throws Exception {
+	void combinesGraphs() throws Exception {
 		String out = run("createGraph a main\ncreateGraph b helper unused\n"
 				+ "inter i a b\nlistSymbols i\nunion u a b\nlistSymbols u\nsubstract s a b\nlistSymbols s\n");
 		assertEquals("helper\ntable\n\ncounter\nhelper\nmain\ntable\nunused\n\ncounter\nmain\n\nAbrupt exit : stream closed\n", out);
 	}
 
 	@Test
-	void m5Lists() throws Exception {
+	void listsGraphsRangesSectionsAndPadding() throws Exception {
 		String out = run("createGraph g helper\nlistGraphs\nlistRanges\nlistSections g\nlistSections g .*table\nlistPadding\n");
 		assertTrue(out.startsWith("g\n"), out);
 		assertTrue(out.contains("FLASH\n") && out.contains("RAM\n") && !out.contains("main"), out);
@@ -109,27 +109,27 @@ class MapFileInterpretorBatchTest {
 	}
 
 	@Test
-	void m6PrintsGraphs() throws Exception {
+	void printsGraphs() throws Exception {
 		String out = run("createGraph g main\nprintGraph g\nreportConnections g\n");
 		String graph = "\n -> main\n\t -> counter\n\t -> helper\n\t\t -> table\n";
 		assertEquals(graph + graph + "Abrupt exit : stream closed\n", out);
 	}
 
 	@Test
-	void m7Sizes() throws Exception {
+	void totalsSizes() throws Exception {
 		String out = run("createGraph g main\ntotalImageSize g\ntotalDynamicSize g\ntotalImageSize RAM g\ntotalDynamicSize RAM g\n");
 		assertEquals("g = 112 bytes\ng = 8 bytes\ng = 8 bytes\nAbrupt exit : stream closed\n", out);
 	}
 
 	@Test
-	void m8AccessPaths() throws Exception {
+	void findsAccessPaths() throws Exception {
 		String out = run("accessPath table\naccessPaths counter\naccessPath p table\nlistSymbols p\nlistGraphs\n");
 		assertEquals("\n -> table\n\t -> helper\n\t\t -> main\n\n -> counter\n\t -> main\n"
 				+ "helper\nmain\ntable\n\np\nAbrupt exit : stream closed\n", out);
 	}
 
 	@Test
-	void m9ExportsCsv() throws Exception {
+	void exportsCsv() throws Exception {
 		Path csv = dir.resolve("out.csv");
 		run("createGraph All main\ncreateGraph $tmp table\nexport csv " + csv + " true\n");
 		assertEquals("Name,Image Size (Bytes),Dynamic Size (Bytes)\nAll,112,8\n$tmp,16,0\n", Files.readString(csv));

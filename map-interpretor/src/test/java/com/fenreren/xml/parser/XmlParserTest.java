@@ -18,7 +18,7 @@ import com.fenreren.xml.nodes.XmlDocument;
 import com.militsa.tools.StateSymbolTable;
 
 /**
- * Job M1 at the parser: a map file read through the generator's tags, and its three kinds of error.
+ * The parser: a map file read through the generator's tags, and its three kinds of error.
  */
 class XmlParserTest {
 	XmlToMapFileGenerator gen;
@@ -71,9 +71,9 @@ class XmlParserTest {
 		assertEquals(2, parser.scanner.getLine());
 		assertEquals(15, parser.scanner.getColumn());
 
-		XmlAnalyserError analyser = assertThrows(XmlAnalyserError.class,
+		XmlAnalyserError analysis = assertThrows(XmlAnalyserError.class,
 				() -> parser("<lscmap name=\"x\"><range name=\"R\" startAddress=\"0\" size=\"1\"></lscmap>").parseXmlDocument());
-		assertEquals("Expected end of element range", analyser.getErrorMessage());
-		assertEquals(61, analyser.start);
+		assertEquals("Expected end of element range", analysis.getErrorMessage());
+		assertEquals(61, analysis.start);
 	}
 }
