@@ -91,41 +91,41 @@ public interface IMapFileInterpretor {
    */
 
   /**
-   * Finds all symbols that point towards or can be pointed to by the symbol
-   * <tt>targetName</tt> (depending on <tt>reverse</tt>). The resulting data is
-   * a graph of symbols containing the performed analysis.
+   * Finds the symbols on the access paths from the root symbols to the symbol
+   * <tt>targetName</tt>. The resulting data is a graph of symbols containing
+   * the performed analysis.
    * 
    * @param resultGName
    *          Name of the generated graph
    * @param targetName
    *          Name of the selected symbol
-   * @param reverse
-   *          Whether to search for paths to or from the selected symbol
+   * @param stopAtFirstResult
+   *          Whether to stop at the first path found
    * @return A graph of symbols representing the found accesses.
    * @see IGraph
    */
 
   public abstract IGraph accessPaths(String resultGName, String targetName,
-      boolean reverse);
+      boolean stopAtFirstResult);
 
   /**
    * Creates a graph containing the blocks/symbols explicitly composing the
-   * named ranges (<tt>sourceNames</tt>). The <i>blocks</i> parameters
-   * indicates whether the graph returned is composed of blocks or symbols.
+   * named ranges (<tt>sourceNames</tt>). The <i>recursive</i> parameter
+   * indicates whether the symbols they reference are added too.
    * 
    * @param resultGName
    *          Name of the generated graph
    * @param sourceNames
    *          Names of the sections from which the graph must is generated
-   * @param blocks
-   *          Whether the elements in the result graph must be block (or symbols)
+   * @param recursive
+   *          Whether the symbols referenced from the selected ones are added
    * @return a Graph containing the explicit content of the named ranges
    *         (sections). It can be composed of all blocks/symbols in the
    *         section or a subfraction of them.
    * @see IGraph
    */
   public abstract IGraph createGraph(String resultGName, String[] sourceNames,
-      boolean blocks);
+      boolean recursive);
 
   /**
    * Creates the intersection of sourceNames source graphs.
@@ -164,9 +164,9 @@ public interface IMapFileInterpretor {
       String[] sectionNames);
 
   /**
-   * Returns the blocks of the graph that are selected by the given property string.
+   * Returns the blocks of the graph whose name matches the given regular expression.
    */
-  public abstract IBlock[] listSections(String graphName, String property);
+  public abstract IBlock[] listSections(String graphName, String regExp);
 
   public abstract ISymbol[] listSymbols(String graphName);
 
@@ -216,9 +216,10 @@ public interface IMapFileInterpretor {
   public abstract void setCommandFile(File commandFile);
 
   /**
-   * Writes the named graph to the given path; exportFull writes its full form.
+   * Writes the graphs to the given path in the given format, such as "csv"; exportFull also
+   * writes the temporary graphs.
    */
-  public abstract void export(String graphName, File outputPath);
+  public abstract void export(String format, File outputPath);
 
-  public abstract void exportFull(String graphName, File outputPath);
+  public abstract void exportFull(String format, File outputPath);
 }

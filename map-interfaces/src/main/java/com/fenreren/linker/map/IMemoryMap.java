@@ -8,7 +8,7 @@ public interface IMemoryMap {
    * Symbols
    */
 
-  public abstract String getInputUnit(String symbolName);
+  public abstract String getInputUnit(String id);
 
   public abstract ISymbol[] getSymbols();
 
@@ -24,11 +24,11 @@ public interface IMemoryMap {
   public abstract ISymbol getSymbol(String name);
 
   /**
-   * fromSymbol selects the direction of the search, towards or away from the symbol.
+   * stopAtFirstResult ends the search at the first path found to a root symbol.
    */
-  public abstract IGraph findAccessPaths(String symbolName, boolean fromSymbol);
+  public abstract IGraph findAccessPaths(String symbolName, boolean stopAtFirstResult);
 
-  public abstract IGraph findAccessPaths(ISymbol symbol, boolean fromSymbol);
+  public abstract IGraph findAccessPaths(ISymbol symbol, boolean stopAtFirstResult);
 
   /*
    * Memory map ranges

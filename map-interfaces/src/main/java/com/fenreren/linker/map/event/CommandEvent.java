@@ -12,11 +12,11 @@ public abstract class CommandEvent extends MapFileInterpretorEvent {
    * Creates a new event that will be sent to listeners of the
    * IMapFileInterpretor2 object given in argument.
    * 
-   * @param ifti
+   * @param source
    */
 
-  public CommandEvent(IMapFileInterpretor2 ifti) {
+  public CommandEvent(IMapFileInterpretor2 source) {
     // Command events share the interpretor source of all interpretor events.
-    super(ifti);
+    super(source);
   }
 }
