@@ -11,10 +11,10 @@ public class BlockDescription implements IBlock {
      * Fields
      */
 
-	/** Name of the input unit. **/
+	/** Name of the block. **/
 	private String name;
 	
-	/** Identifier of the input unit. **/
+	/** Name of the input unit. **/
 	private String inputUnit;
 
 	/** The absolute start address of this block description. **/

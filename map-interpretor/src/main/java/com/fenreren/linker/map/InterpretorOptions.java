@@ -102,13 +102,12 @@ public class InterpretorOptions extends Options {
 		if (this.commandFile == null) {
 			return null;
 		}
-		byte[] openedCommandFile = Bytes.loadFromFilename(this.commandFile.getAbsolutePath());
-		if (openedCommandFile == null) {
+		byte[] commandFileData = Bytes.loadFromFilename(this.commandFile.getAbsolutePath());
+		if (commandFileData == null) {
 			errorHandler.add(new InterpretorError().couldNotLoadFile(this.commandFile.getAbsolutePath()));
 			return null;
 		}
-		InputStream inputStream = new ByteArrayInputStream(openedCommandFile);
-		return inputStream;
+		return new ByteArrayInputStream(commandFileData);
 	}
 	
 }

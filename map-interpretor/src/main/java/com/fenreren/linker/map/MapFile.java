@@ -89,8 +89,7 @@ public class MapFile implements IMapFile, IMemoryMap {
 
             ISymbol[] referencedSymbols = target.getReferencedSymbols();
             for (int i = referencedSymbols.length; --i >= 0;) {
-                SymbolDescription refSymbol = (SymbolDescription)
-                                                referencedSymbols[i];
+                ISymbol refSymbol = referencedSymbols[i];
                 symbolConnections(refSymbol, graph, rec);
                 // Each referenced symbol has a node once the recursive call returns, either new or
                 // from an earlier visit.
@@ -410,11 +409,11 @@ public class MapFile implements IMapFile, IMemoryMap {
         // yields null.
         BlockGroupDescription blockGroup = (BlockGroupDescription) blocksGroup.get(block);
         if (blockGroup == null) {
-            for (BlockGroupDescription blockGroup0 : blockGroups) {
-                for (IBlock block0 : blockGroup0.getBlocks()) {
-                    if (block0 == block) {
-                        blocksGroup.put(block, blockGroup0);
-                        return blockGroup0;
+            for (BlockGroupDescription group : blockGroups) {
+                for (IBlock groupBlock : group.getBlocks()) {
+                    if (groupBlock == block) {
+                        blocksGroup.put(block, group);
+                        return group;
                     }
                 }// end for
             }// end for
@@ -438,7 +437,7 @@ public class MapFile implements IMapFile, IMemoryMap {
 
             // we have to check each block associated to a section (or to its relocation
             // equivalent ...
-            SimpleVector tmpV = new SimpleVector();
+            SimpleVector rangeSymbols = new SimpleVector();
             ISymbol[] allSymbols = getSymbols();
 
             for (int i = blockGroupDescriptions.length; --i >= 0;) {
@@ -452,7 +451,7 @@ public class MapFile implements IMapFile, IMemoryMap {
                         // Collected symbols are those owning the group's blocks, each once.
                         for (ISymbol symbol : allSymbols) {
                             if (symbol.getBlock() == block) {
-                                tmpV.addOnce(symbol);
+                                rangeSymbols.addOnce(symbol);
                             }
                         }
                     }
@@ -466,13 +465,12 @@ public class MapFile implements IMapFile, IMemoryMap {
                 BlockGroupDescription blockGroupDescription = getBlockGroup(symbol.getBlock());
                 if (rangeName.equals(blockGroupDescription.getName())
                     || rangeName.equals(blockGroupDescription.getRelocName())) {
-                    tmpV.addOnce(symbol);
+                    rangeSymbols.addOnce(symbol);
                 }
             }
 
-            int length = tmpV.nbObjects();
-            symbols = new SymbolDescription[length];
-            tmpV.copyToArray(symbols);
+            symbols = new SymbolDescription[rangeSymbols.nbObjects()];
+            rangeSymbols.copyToArray(symbols);
             rangesSymbols.put(rangeName, symbols);
         }
         return symbols;

@@ -290,7 +290,7 @@ public class MapFileInterpretor extends Product
 		knownCommands.put("echo", new Echo());
 		
 		// export commands
-		knownCommands.put("export", new Export());
+		knownCommands.put(Export.NAME, new Export());
 	}
 
 	// -------------------------------------------------------------
@@ -339,8 +339,8 @@ public class MapFileInterpretor extends Product
                     }
                     
                     // resume previous command execution 
-                    in       = (InputStream) inputsStack.pop();
-                    currentCommandFile = (File) commandFilesStack.pop();
+                    in       = inputsStack.pop();
+                    currentCommandFile = commandFilesStack.pop();
                     // Prompting resumes only when the restored input is not a command file, which
                     // is the case for the interactive top level.
                     prompt = currentCommandFile == null;
@@ -377,7 +377,7 @@ public class MapFileInterpretor extends Product
 	            continue;
 	        
 	        // first identify command 
-	        InterpretorCommand command = (InterpretorCommand) knownCommands.get(newLine[0]);
+	        InterpretorCommand command = knownCommands.get(newLine[0]);
 	        
 	        // execute command, re-prompt if error
 	        if (command != null) {
@@ -531,11 +531,11 @@ public class MapFileInterpretor extends Product
 	public void removeGraph(String graphName) {
 	    // Fetched before removal so the deletion event can carry the removed graph; an unknown
 	    // name gives a null graph in the event.
-	    IGraph g = (IGraph) compiledGraphs.get(graphName);
+	    IGraph g = compiledGraphs.get(graphName);
 		compiledGraphs.remove(graphName); 
 		// Names starting with "$" are treated as temporary graphs and produce no listener
 		// notification; both listener kinds are notified otherwise.
-		if (!graphName.startsWith("$")) {
+		if (!graphName.startsWith(TMP_GRAPH_HEADER)) {
 		    notifyListeners();
 		    notifyListeners(new GraphDeletion(this, g));
 		}
@@ -576,16 +576,16 @@ public class MapFileInterpretor extends Product
 	 * @return the graph
 	 */
 	public IGraph getGraph(String aName){
-		return (IGraph) compiledGraphs.get(aName);
+		return compiledGraphs.get(aName);
 	}
 	
 	/* (non-Javadoc)
 	 * @see AccessPaths
 	 */
-	public IGraph accessPaths(String name, String regExp, boolean stopAtFirstResult){
-        IGraph res = mapFile.findAccessPaths(regExp, stopAtFirstResult);
+	public IGraph accessPaths(String name, String symbolName, boolean stopAtFirstResult){
+        IGraph res = mapFile.findAccessPaths(symbolName, stopAtFirstResult);
         addGraph(name, res);
-        if (!name.startsWith("$")) {
+        if (!name.startsWith(TMP_GRAPH_HEADER)) {
             notifyListeners();
             notifyListeners(new GraphAccessPaths(this, res));
         }
@@ -595,21 +595,20 @@ public class MapFileInterpretor extends Product
 	/* (non-Javadoc)
 	 * @see IMapFileInterpretor#createGraph(java.lang.String, java.lang.String[], boolean)
 	 */
-	public IGraph createGraph(String name, String[] rangeNames, boolean deep){
+	public IGraph createGraph(String name, String[] patterns, boolean deep){
 		MapFile mapFile = getMapFile();
 		SimpleGraph res = createGraph(name);
-		for (String string : rangeNames) {
-			String s = string;
+		for (String s : patterns) {
 			// A name such as "SECTION_text" becomes "section=text", and every "$" is escaped
 			// because the name is passed on as a pattern.
-			if (s.startsWith("SECTION_"))
-			    s = "section=" + s.substring("SECTION_".length()); 
+			if (s.startsWith(MapFile.ROOT_SYMBOL_PREFIX))
+			    s = MapFile.SECTION_PREFIX + s.substring(MapFile.ROOT_SYMBOL_PREFIX.length()); 
 			s = s.replace("$", "\\$");
 			mapFile.graphConnection(s, res, deep);
 		}
-		// Run once after all range names are connected, not per name.
+		// Run once after all patterns are connected, not per pattern.
 		mapFile.finalizeCreatedGraph(res);
-		if (!name.startsWith("$")) {
+		if (!name.startsWith(TMP_GRAPH_HEADER)) {
 		    notifyListeners();
 		    notifyListeners(new GraphCreation(this, name, res));
 		}
@@ -706,7 +705,7 @@ public class MapFileInterpretor extends Product
 	        res = res.inter(next);
 	    }
 	    addGraph(name, res);
-	    if (!name.startsWith("$")) {
+	    if (!name.startsWith(TMP_GRAPH_HEADER)) {
 	        notifyListeners();
 	        notifyListeners(new GraphIntersection(this, res, graphs));
 	    }
@@ -766,7 +765,7 @@ public class MapFileInterpretor extends Product
 
 	    SimpleGraph res = g1.substract(g2);
 		addGraph(name, res);
-		if (!name.startsWith("$")) {
+		if (!name.startsWith(TMP_GRAPH_HEADER)) {
 		    notifyListeners();
 		    notifyListeners(new GraphSubstraction(this, res, g1, g2));
 		}
@@ -790,7 +789,7 @@ public class MapFileInterpretor extends Product
             res = res.substract(g);
         }
         addGraph(name, res);
-        if (!name.startsWith("$")) {
+        if (!name.startsWith(TMP_GRAPH_HEADER)) {
             notifyListeners();
             notifyListeners(new GraphSubstraction(this, res, initialGraph, graphs));
         }
@@ -800,21 +799,21 @@ public class MapFileInterpretor extends Product
 	/* (non-Javadoc)
 	 * @see Union
 	 */
-	public IGraph union(String name, String[] compiledGraphs) {
-	    int length = compiledGraphs.length;
-	    SimpleGraph[] graphs = new SimpleGraph[compiledGraphs.length];
+	public IGraph union(String name, String[] compiledGraphNames) {
+	    int length = compiledGraphNames.length;
+	    SimpleGraph[] graphs = new SimpleGraph[compiledGraphNames.length];
 	    // Same right-to-left fold as intersection: the last graph is the start.
-	    SimpleGraph res = graphs[length - 1] = getExpectedGraph(compiledGraphs[length - 1]);
+	    SimpleGraph res = graphs[length - 1] = getExpectedGraph(compiledGraphNames[length - 1]);
 	    int i = length - 1;
 	    SimpleGraph next;
 	    while (--i >= 0) {
-	        next = getExpectedGraph(compiledGraphs[i]);
+	        next = getExpectedGraph(compiledGraphNames[i]);
 	        graphs[i] = next;
 	        res = res.union(next);
 	    }
 	    addGraph(name, res);
 
-        if (!name.startsWith("$")) {
+        if (!name.startsWith(TMP_GRAPH_HEADER)) {
             notifyListeners();
             notifyListeners(new GraphUnion(this, res, graphs));
 	    }

@@ -37,7 +37,6 @@ public class XmlToMapFileGenerator extends XmlGenerator {
     return mapFile;
   }
 
-  @SuppressWarnings({ "rawtypes", "unchecked" })
   public void generateXmlElement(XmlElement node) {
         char[] name = node.elementName;
     // Attributes are read by position in sortedAttributes, so each index must agree with the
@@ -142,7 +141,7 @@ public class XmlToMapFileGenerator extends XmlGenerator {
       mapFile.addRange(rname, address(startAddress), getSize(size));
     }
     else if(name == MapSymbols.Intern_property) {
-      char[] value; mapFile.properties.setProperty(	new String(attributes[0].value.chars),	new String((value = attributes[1].value.chars)));
+      mapFile.properties.setProperty(	new String(attributes[0].value.chars),	new String(attributes[1].value.chars));
     }
     else {
       throw new RuntimeException();

@@ -112,7 +112,7 @@ public abstract class Address {
 	}
 	public static long u32(int address) {
 		// Sign-extension is masked off, e.g. -1 becomes 4294967295 (0xFFFFFFFF).
-		return ((long)address)&(long)0xFFFFFFFFL;
+		return ((long)address)&0xFFFFFFFFL;
 	}
 	public abstract int getSize();
 

@@ -100,7 +100,7 @@ public class Address32 extends Address {
 	public Address bitwiseAnd(Address addr) {
 		// The long constructor is used, so no masking happens; operands in range keep the result
 		// in range.
-		return new Address32((long)(this.uint & ((Address32)addr).uint));
+		return new Address32(this.uint & ((Address32)addr).uint);
 	}
 
 	public Address bitwiseComplement() {
@@ -108,11 +108,11 @@ public class Address32 extends Address {
 	}
 
 	public Address bitwiseOr(Address addr) {
-		return new Address32((long)(this.uint | ((Address32)addr).uint));
+		return new Address32(this.uint | ((Address32)addr).uint);
 	}
 
 	public Address bitwiseXor(Address addr) {
-		return new Address32((long)(this.uint ^ ((Address32)addr).uint));
+		return new Address32(this.uint ^ ((Address32)addr).uint);
 	}
 
 	public Address leftShift(Address addr) {

@@ -1,5 +1,6 @@
 package com.fenreren.linker.map.commands;
 
+import com.fenreren.linker.map.IMapFileInterpretor;
 import com.fenreren.linker.map.InterpretorError;
 import com.fenreren.linker.map.MapFileInterpretor;
 import com.fenreren.linker.map.graphgen.SymbolGraphPrinter;
@@ -29,7 +30,7 @@ public class AccessPaths extends InterpretorCommand {
         else {
             // A "$" name built from the clock gives a throwaway graph name for the print-only
             // form.
-            result = "$"+System.currentTimeMillis();
+            result = IMapFileInterpretor.TMP_GRAPH_HEADER + System.currentTimeMillis();
             nameMatch = arguments[1];
         }
         // A command name ending in "s" asks for the plural form; any other name passes true.

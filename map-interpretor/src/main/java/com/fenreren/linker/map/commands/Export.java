@@ -39,7 +39,7 @@ public class Export extends InterpretorCommand {
         // Get info from the command arguments
         FileFormat fileFormat = getFileFormat(args);
         boolean includePrivateGraphs = getPrivateLabelFlag(args);
-        File destination = getdestinationFile(args);
+        File destination = getDestinationFile(args);
         // Generate file
         run(interpreter, fileFormat, includePrivateGraphs, destination);
     }
@@ -82,7 +82,7 @@ public class Export extends InterpretorCommand {
      * @param arguments the argument list
      * @return the {@link File} to write
      */
-    protected File getdestinationFile(String[] arguments) {
+    protected File getDestinationFile(String[] arguments) {
         File dest = null;
         // A destination exists only when the array holds at least three entries, for example
         // "export csv out.csv".

@@ -29,7 +29,7 @@ public class GraphInfo implements Comparable<GraphInfo> {
 
 	public boolean isPrivate() {
 		// Graph names starting with "$" are treated as private and can be left out of exports.
-		return name.startsWith("$");
+		return name.startsWith(IMapFileInterpretor.TMP_GRAPH_HEADER);
 	}
 
 	@Override
@@ -47,13 +47,13 @@ public class GraphInfo implements Comparable<GraphInfo> {
 			// all must be the first element
 			return 1;
 		}
-		else if (getName().startsWith("$") && other.getName().startsWith("$")) {
+		else if (getName().startsWith(IMapFileInterpretor.TMP_GRAPH_HEADER) && other.getName().startsWith(IMapFileInterpretor.TMP_GRAPH_HEADER)) {
 			return getName().compareTo(other.getName());
 		}
-		else if (getName().startsWith("$")) {
+		else if (getName().startsWith(IMapFileInterpretor.TMP_GRAPH_HEADER)) {
 			return 1;
 		}
-		else if (other.getName().startsWith("$")) {
+		else if (other.getName().startsWith(IMapFileInterpretor.TMP_GRAPH_HEADER)) {
 			return -1;
 		}
 		else {

@@ -63,7 +63,7 @@ public class SymbolGraphPrinter extends DepthFirstSearchGraphVisitor {
 	}
 
 
-	private void appendSymbolInfo(SymbolDescription node) {
-		sb.append(node.getName());
+	private void appendSymbolInfo(SymbolDescription symbol) {
+		sb.append(symbol.getName());
 	}
 }
