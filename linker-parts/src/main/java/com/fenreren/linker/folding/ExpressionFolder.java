@@ -161,10 +161,10 @@ public class ExpressionFolder implements NodeVisitor, ExpressionVisitor, Stateme
     public void visitBranch( Branch x ) {
         visitSlotted(x);
         
-        Expression r = x.condition;
+        Expression r = x.alignment;
         if( r != null ) {
             r.accept((NodeVisitor)this);
-            x.condition = result;
+            x.alignment = result;
         }
     }
 
@@ -222,9 +222,9 @@ public class ExpressionFolder implements NodeVisitor, ExpressionVisitor, Stateme
 
     private void visitSlots( Member x ) {
         Expression r;
-        if( (r = x.offset) != null ) {
+        if( (r = x.start) != null ) {
             r.accept((NodeVisitor)this);
-            x.offset = result;
+            x.start = result;
         }
 
         if( (r = x.size) != null ) {
@@ -237,10 +237,10 @@ public class ExpressionFolder implements NodeVisitor, ExpressionVisitor, Stateme
             x.alignment = result;
         }
         
-        // value, a section's end, is optional too
-        if( (r = x.value) != null ) {
+        // end is optional too
+        if( (r = x.end) != null ) {
             r.accept((NodeVisitor)this);
-            x.value = result;
+            x.end = result;
         }
     }
     
@@ -328,7 +328,7 @@ public class ExpressionFolder implements NodeVisitor, ExpressionVisitor, Stateme
                 Constant c0, c1;
                 if( (c0 = arguments[0].asConstant()) != null
                 && (c1 = arguments[1].asConstant()) != null ) {
-                    // On a tie lessThan is false, so the second argument's value is taken. For
+                    // On a tie lowerThan is false, so the second argument's value is taken. For
                     // example, MIN(3,3) yields the second 3. MAX behaves the same way.
                     if( c0.value.lowerThan(c1.value) ) e = new Constant(x.token,c0.value); else e = new Constant(x.token,c1.value);
                 }
@@ -469,21 +469,20 @@ public class ExpressionFolder implements NodeVisitor, ExpressionVisitor, Stateme
                             for( int i = 0 ; i < ms.length ; i++ ) {
                                 MethodSymbol m0 = ms[i];
                                 
-                                int CI;
+                                int id;
                                 try {
-                                    CI = m0.getId();
+                                    id = m0.getId();
                                 } catch( MissingSymbolException x0 ) {
-                                    CI = Integer.MAX_VALUE;
+                                    id = Integer.MAX_VALUE;
                                 }
                                 
-                                if( CI == 0 )
+                                if( id == 0 )
                                     continue;
                                 
                                 r0.add(m0);
                             }
                         
-                            MethodSymbol[] array = new MethodSymbol[r0.size()];
-                            ms = (MethodSymbol[])r0.toArray(array);
+                            ms = (MethodSymbol[])r0.toArray(new MethodSymbol[r0.size()]);
                         }
                         
                         // Only a single remaining method resolves. Zero or several fall through to
@@ -532,27 +531,27 @@ public class ExpressionFolder implements NodeVisitor, ExpressionVisitor, Stateme
                 if( (type=r.getValue()) == null )
                     break;
                 
-                int CI;
+                int id;
                 try {
-                    CI = r.getId();
+                    id = r.getId();
                 } catch( MissingSymbolException x0 ) {
                     // A missing id leaves the reference unfolded, to be retried on a later pass.
                     break;
                 }
                 
-                e = new Constant(x.token,type.withId(CI));
+                e = new Constant(x.token,type.withId(id));
                 break;
             }
             
             case 3: {
-                int CI;
+                int id;
                 try {
-                    CI = r.getId();
+                    id = r.getId();
                 } catch( MissingSymbolException x0 ) {
                     break;
                 }
                 
-                e = new Constant(x.token,context.intConstant(CI));
+                e = new Constant(x.token,context.intConstant(id));
                 break;
             }
                 
@@ -615,12 +614,12 @@ public class ExpressionFolder implements NodeVisitor, ExpressionVisitor, Stateme
         if( (literal=x.literal) == null ) {
             Member field = unit.findMember(x.getName());
             if( field == null ) {
-                report(x.arguments[0],new InstructionBuilder().setOpcode60(x.getName()));
+                report(x.arguments[0],new InstructionBuilder().setUnknownSection(x.getName()));
                 return;
             }
             
             if( !(field instanceof Literal) ) {
-                report(x.arguments[0],new InstructionBuilder().setOpcode58());
+                report(x.arguments[0],new InstructionBuilder().setNoSymbolTags());
                 return;
             }
             
@@ -639,15 +638,13 @@ public class ExpressionFolder implements NodeVisitor, ExpressionVisitor, Stateme
             if( names[entry] == id ) {
                 // Initializers are read as rows of numEntries columns. For example, with 3 names
                 // and 7 initializers, entry 1 reads indices 1 and 4. Each one must be a Throw
-                // whose value has a constant, or nothing folds.
-                int off = entry, step = numEntries;
-            
+                // whose symbol has a constant, or nothing folds.
                 Initializer[] vars = literal.initializers;
                 Address c = context.intConstant(0);
                 
                 if( literal.initializers != null )
-                for( int i = off ; i < vars.length ; i += step ) {
-                    Address type = ((Throw)vars[i]).value.getConstant();
+                for( int i = entry ; i < vars.length ; i += numEntries ) {
+                    Address type = ((Throw)vars[i]).symbol.getConstant();
                     if( type == null )
                         return; // could not fold
                     

@@ -360,7 +360,7 @@ public class InstructionBuilder extends Encoder {
         return this;
     }
 
-    public InstructionBuilder setOpcode58() {
+    public InstructionBuilder setNoSymbolTags() {
         kind = 58;
         return this;
     }
@@ -387,11 +387,11 @@ public class InstructionBuilder extends Encoder {
         return this;
     }
 
-    public InstructionBuilder setOpcode60( char[] cid ) {
+    public InstructionBuilder setUnknownSection( char[] name ) {
         kind = 60;
         
         parts = new char[][] {
-            cid
+            name
         };
         
         return this;

@@ -139,11 +139,11 @@ public class LscLinker extends XmlGenerator {
 	
 	public Unit result;
 	
-	public ObjectList sectionRefs;		// <Statement>
+	public ObjectList statements;		// <Statement>
 	public ObjectList memoryLayouts;	// <Method>
 	public ObjectList sectionNames;		// <char[]>
 	public ObjectList fragments;		// <Initializer>
-	public ObjectList symbolDecls;		// <Field>
+	public ObjectList layoutRefs;		// <Field>
 	public ObjectList namedLayouts;		// <Method>
 	public ObjectList entries;			// <Argument>
 	public Method currentLayout;
@@ -200,7 +200,7 @@ public class LscLinker extends XmlGenerator {
 		com.fenreren.xml.parser.XmlParser reader = new com.fenreren.xml.parser.XmlParser(context.symbolTable, content);
 		// Only command-line files in lsc mode must open with the lsc element; included files and
 		// non-lsc mode use lscFragment.
-		reader.analyser.tagDescriptors = createRules(fromCommandLine && context.isLscMode());
+		reader.analyser.tagDescriptors = createTagDescriptors(fromCommandLine && context.isLscMode());
 		int fileIndex = loadedPaths.size();
 		try {
 			// When the stack is full, ++depth has already run, so depth equals the old length; for
@@ -266,9 +266,9 @@ public class LscLinker extends XmlGenerator {
 	{
 		result = new Unit();
 		
-		sectionRefs = new ObjectList();
+		statements = new ObjectList();
 		memoryLayouts = new ObjectList();
-		symbolDecls = new ObjectList();
+		layoutRefs = new ObjectList();
 		sectionNames = new ObjectList();
 		namedLayouts = new ObjectList();
 		// Top-level sectionRef, padding and u4 elements, which no layout or section collects
@@ -288,8 +288,8 @@ public class LscLinker extends XmlGenerator {
 		result.sourceNames = localPaths;
 		result.sourceTexts = localContents;
 		
-		Statement[] decls = new Statement[sectionRefs.size()];
-		sectionRefs.copyInto(decls);
+		Statement[] decls = new Statement[statements.size()];
+		statements.copyInto(decls);
 		result.statements = decls;
 
 		Method[] methods = new Method[memoryLayouts.size()];
@@ -300,8 +300,8 @@ public class LscLinker extends XmlGenerator {
 		namedLayouts.copyInto(nlms);
 		result.namedLayouts = nlms;
 
-		Field[] decls2 = new Field[symbolDecls.size()];
-		symbolDecls.copyInto(decls2);
+		Field[] decls2 = new Field[layoutRefs.size()];
+		layoutRefs.copyInto(decls2);
 		result.layoutRefs = decls2;
 
 		char[][] secnames = new char[sectionNames.size()][];
@@ -332,12 +332,12 @@ public class LscLinker extends XmlGenerator {
 	}
 	
 	/**
-	 * Each Rule takes the tag, allowed child tags, attribute names and one flag per attribute. The
-	 * visit methods read attributes by position in these name arrays, so reordering a name array
-	 * shifts every options[i] read below. Attributes flagged false are dereferenced without a null
+	 * Each XmlTagDescriptor takes the tag, allowed child tags, attribute names and one flag per
+	 * attribute. The visit methods read attributes by position in these name arrays, so
+	 * reordering a name array shifts every options[i] read below. Attributes flagged false are dereferenced without a null
 	 * check; those flagged true are null-checked.
 	 */
-	public com.fenreren.xml.parser.XmlTagDescriptor[] createRules(boolean fromCommandLineOnly) {
+	public com.fenreren.xml.parser.XmlTagDescriptor[] createTagDescriptors(boolean fromCommandLineOnly) {
 		char[][] keywords = new char[][]{ rootSymbolKeyword, defSymbolKeyword, defSectionKeyword,
 				memoryLayoutKeyword, includeKeyword, sectionRefKeyword, paddingKeyword, u4Keyword, rootSectionKeyword};
 		com.fenreren.xml.parser.XmlTagDescriptor opener;
@@ -533,22 +533,22 @@ public class LscLinker extends XmlGenerator {
 			currentLayout.arguments = popEntries(previous);
 			currentLayout = null;
 		} else if (ast.elementName == groupKeyword) {
-			char[] local = options[0].value.chars;
+			char[] name = options[0].value.chars;
 			ObjectList previous = swapEntries();
 			super.generateXmlElement(ast);
 			Argument[] s = popEntries(previous);
-			Arguments ifconstraint = new Arguments(newLocation(options[0]), local, s);
-			entries.add(ifconstraint);
-			Arguments conflict = result.findArguments(local);
+			Arguments group = new Arguments(newLocation(options[0]), name, s);
+			entries.add(group);
+			Arguments conflict = result.findArguments(name);
 			// The earlier declaration's path and line are shown, but the new group is still added.
 			if (conflict != null) {
 				Visitable decl = conflict.location;
-				char[] moreSpecificContent = result.sourceTexts[decl.sourceIndex];
-				String moreSpecificPath = result.sourceNames[decl.sourceIndex];
-				int moreSpecificLine = context.reporter.oneBasedLine(moreSpecificContent, decl.node.start);
-				reportError(locate(ast).duplicateGroup(local, moreSpecificPath, moreSpecificLine));
+				char[] firstContent = result.sourceTexts[decl.sourceIndex];
+				String firstPath = result.sourceNames[decl.sourceIndex];
+				int firstLine = context.reporter.oneBasedLine(firstContent, decl.node.start);
+				reportError(locate(ast).duplicateGroup(name, firstPath, firstLine));
 			}
-			result.addGroup(ifconstraint);
+			result.addGroup(group);
 		} else if (ast.elementName == lscKeyword) {
 			result.name = options[0].value.chars;
 			super.generateXmlElement(ast);
@@ -585,59 +585,58 @@ public class LscLinker extends XmlGenerator {
 
 	public char[][] splitNames(com.fenreren.xml.nodes.XmlAttributeValue node) {
 		char[][] splittedNames = com.common.util.CharArrays.split(node.chars, ',');
-		int length = splittedNames.length;
-		return context.symbolTable.internRange(splittedNames, 0, length);
+		return context.symbolTable.internAll(splittedNames);
 	}
 
 	/**
 	 * Stands in the value 0 for a missing padding size or alignment.
 	 */
-	private Constant newFileError(com.fenreren.xml.nodes.XmlNode inLocation) {
+	private Constant newZero(com.fenreren.xml.nodes.XmlNode inLocation) {
 		return new Constant(newLocation(inLocation), context.intConstant(0));
 	}
 
 	/**
-	 * isOptional is true for a leaf defSection and false for one with u4/fill children. For a
+	 * isLeaf is true for a leaf defSection and false for one with u4/fill children. For a
 	 * leaf, symbolPrefix (options[4]) and symbolTags (options[5]) must be given together: with
 	 * neither it builds an Intrinsic; with both it builds a Literal whose tags are split on ','
 	 * and interned.
 	 */
-	private Member createSection(com.fenreren.xml.nodes.XmlAbstractElement ast, boolean isOptional) {
+	private Member createSection(com.fenreren.xml.nodes.XmlAbstractElement ast, boolean isLeaf) {
 		com.fenreren.xml.nodes.XmlAttribute[] options = ast.sortedAttributes;
-		char[] local = options[0].value.chars;
+		char[] name = options[0].value.chars;
 		com.fenreren.xml.nodes.XmlAttribute o = options[1];
-		Expression type = o == null ? null : resolveSymbol(o.value);
+		Expression start = o == null ? null : resolveSymbol(o.value);
 		o = options[2];
-		Expression size = o == null ? null : resolveSymbol(o.value);
+		Expression end = o == null ? null : resolveSymbol(o.value);
 		o = options[3];
-		Expression address = o == null ? null : resolveSymbol(o.value);
+		Expression size = o == null ? null : resolveSymbol(o.value);
 		o = options[7];
 		Expression align = o == null ? null : resolveSymbol(o.value);
 		o = options[4];
-		char[] regionName = o == null ? null : o.value.chars;
+		char[] symbolPrefix = o == null ? null : o.value.chars;
 		o = options[5];
-		char[] ranges = o == null ? null : o.value.chars;
+		char[] symbolTags = o == null ? null : o.value.chars;
 		o = options[6];
-		boolean fill = o == null ? false : parseBoolean(o.value);
+		boolean root = o == null ? false : parseBoolean(o.value);
 
 		Member decl;
-		if (isOptional) {
-			if (regionName == null) {
-				if (ranges != null) {
+		if (isLeaf) {
+			if (symbolPrefix == null) {
+				if (symbolTags != null) {
 					reportError(new com.fenreren.xml.parser.XmlAnalyserError(ast).missingXmlAttribute(symbolPrefixKeyword));
 					return null;
 				}
-				decl = new Intrinsic(result, newLocation(ast), local, type, size, address, align, fill);
+				decl = new Intrinsic(result, newLocation(ast), name, start, end, size, align, root);
 			} else {
-				if (ranges == null) {
+				if (symbolTags == null) {
 					reportError(new com.fenreren.xml.parser.XmlAnalyserError(ast).missingXmlAttribute(symbolTagsKeyword));
 					return null;
 				}
-				char[][] s = context.symbolTable.internAll(com.common.util.CharArrays.split(ranges, ','));
-				decl = new Literal(result, newLocation(ast), local, type, size, address, align, fill, regionName, s);
+				char[][] s = context.symbolTable.internAll(com.common.util.CharArrays.split(symbolTags, ','));
+				decl = new Literal(result, newLocation(ast), name, start, end, size, align, root, symbolPrefix, s);
 			}
 		} else {
-			decl = new Call(result, newLocation(ast), local, type, size, address, align, fill);
+			decl = new Call(result, newLocation(ast), name, start, end, size, align, root);
 		}
 		
 		// o still holds options[6] here, so the root section is located at that attribute.
@@ -645,8 +644,8 @@ public class LscLinker extends XmlGenerator {
 			result.addRootSection(new RootSection(newLocation(o), decl.name));
 					
 		// A duplicate section is reported but still added.
-		if(result.findMember(local) != null)
-			reportError(locate(ast).duplicateSection(local));
+		if(result.findMember(name) != null)
+			reportError(locate(ast).duplicateSection(name));
 		
 		result.addSection(decl);
 
@@ -657,7 +656,7 @@ public class LscLinker extends XmlGenerator {
 	 * A global name may be defined once across all loaded files; a later duplicate is reported
 	 * with both locations and the first stays registered.
 	 */
-	private void processSectionDef(com.fenreren.linker.symbol.Symbol d) {
+	private void defineSymbol(com.fenreren.linker.symbol.Symbol d) {
 		if (d.isGlobal()) {
 			com.fenreren.linker.symbol.Symbol existing = result.findGlobalSymbol(d.getName());
 			if (existing != null) {
@@ -686,7 +685,7 @@ public class LscLinker extends XmlGenerator {
 			o = options[3];
 			boolean root = o == null ? false : parseBoolean(o.value);
 			o = options[4];
-			int type = o == null ? 0 : parseMode(o.value);
+			int type = o == null ? 0 : parseType(o.value);
 			o = options[5];
 			boolean weak = o == null ? false : parseBoolean(o.value);
 			// A value of "." (after trimming) binds the symbol to the current address inside the
@@ -697,7 +696,7 @@ public class LscLinker extends XmlGenerator {
 				} else {
 					Assign d = new Assign(newLocation(ast), result, symbolName, type, weak, currentLayout, relocation);
 					entries.add(d);
-					processSectionDef(d);
+					defineSymbol(d);
 					if (root) {
 						result.addRootSymbol(new RootSymbol(newLocation(ast), symbolName));
 					}
@@ -708,8 +707,8 @@ public class LscLinker extends XmlGenerator {
 				// dropped.
 				if (alias != null) {
 					Statement d = new Statement(newLocation(ast), result, symbolName, type, weak, alias);
-					processSectionDef(d);
-					sectionRefs.add(d);
+					defineSymbol(d);
+					statements.add(d);
 					if (root) {
 						result.addRootSymbol(new RootSymbol(newLocation(ast), symbolName));
 					}
@@ -726,7 +725,7 @@ public class LscLinker extends XmlGenerator {
 			o = options[2];
 			com.fenreren.xml.nodes.XmlAttributeValue alignment = o == null ? null : o.value;
 			o = options[3];
-			com.fenreren.xml.nodes.XmlAttributeValue value = o == null ? null : o.value;
+			com.fenreren.xml.nodes.XmlAttributeValue fill = o == null ? null : o.value;
 
 			// Needs address or size, not both; alignment alone is allowed. Whichever of size or
 			// alignment is missing becomes 0, and the fill list is null when absent or when any
@@ -736,21 +735,21 @@ public class LscLinker extends XmlGenerator {
 					if (alignment == null) {
 						reportError(locate(ast).paddingSizeExpected());
 					} else {
-						entries.add(new Branch(loc, newFileError(ast), resolveSymbol(alignment), parseSymbols(value)));
+						entries.add(new Branch(loc, newZero(ast), resolveSymbol(alignment), parseSymbols(fill)));
 					}
 				} else {
 					if (alignment == null) {
-						entries.add(new Branch(loc, resolveSymbol(size), newFileError(ast), parseSymbols(value)));
+						entries.add(new Branch(loc, resolveSymbol(size), newZero(ast), parseSymbols(fill)));
 					} else {
-						entries.add(new Branch(loc, resolveSymbol(size), resolveSymbol(alignment), parseSymbols(value)));
+						entries.add(new Branch(loc, resolveSymbol(size), resolveSymbol(alignment), parseSymbols(fill)));
 					}
 				}
 			} else {
 				if (size == null) {
 					if (alignment == null) {
-						entries.add(new AddressPadding(loc, resolveSymbol(address), newFileError(ast), parseSymbols(value)));
+						entries.add(new AddressPadding(loc, resolveSymbol(address), newZero(ast), parseSymbols(fill)));
 					} else {
-						entries.add(new AddressPadding(loc, resolveSymbol(address), resolveSymbol(alignment), parseSymbols(value)));
+						entries.add(new AddressPadding(loc, resolveSymbol(address), resolveSymbol(alignment), parseSymbols(fill)));
 					}
 				} else {
 					reportError(locate(ast).addressAndSizeConflict());
@@ -759,65 +758,65 @@ public class LscLinker extends XmlGenerator {
 		} else if (defType == sectionRefKeyword) {
 			char[] sectionName = options[0].value.chars;
 			boolean includeAll = false;
-			char[] file = null;
+			char[] order = null;
 			// A trailing '*' turns the name into a prefix; it is re-interned without the star so
 			// identity comparisons still work, e.g. "text*" becomes "text".
 			if (sectionName.length > 0 && sectionName[sectionName.length - 1] == '*') {
 				includeAll = true;
 				sectionName = context.symbolTable.getCharArray(sectionName, 0, sectionName.length -1);
 			}
-			com.fenreren.xml.nodes.XmlAttribute bounds = options[1];
+			com.fenreren.xml.nodes.XmlAttribute force = options[1];
 			com.fenreren.xml.nodes.XmlAttribute o = options[2];
-			com.fenreren.xml.nodes.XmlAttribute local = options[3];
-			com.fenreren.xml.nodes.XmlAttribute omitNull = options[4];
-			if (bounds != null && o != null) {
+			com.fenreren.xml.nodes.XmlAttribute sort = options[3];
+			com.fenreren.xml.nodes.XmlAttribute file = options[4];
+			if (force != null && o != null) {
 				reportError(locate(ast).forceAndOrderConflict());
 			}
-			if (bounds != null && includeAll) {
+			if (force != null && includeAll) {
 				reportError(locate(ast).forceOnWildcard());
 			}
-			if (local != null && o != null) {
+			if (sort != null && o != null) {
 				reportError(locate(ast).sortAndOrderConflict());
 			}
 			// The deprecated force attribute is still honoured: the section name is added to the
 			// forced sections.
-			if (bounds != null) {
-				Marker dependency = new Marker(newLocation(bounds));
-				reportError(locate(bounds).deprecatedAttribute(dependency, rootSectionKeyword));
+			if (force != null) {
+				Marker attribute = new Marker(newLocation(force));
+				reportError(locate(force).deprecatedAttribute(attribute, rootSectionKeyword));
 				sectionNames.add(sectionName);
 			}
 			if (o != null) {
-				file = o.value.chars;
+				order = o.value.chars;
 			}
-			if (local != null) {
-				char[] localValue = local.value.chars;
+			if (sort != null) {
+				char[] sortValue = sort.value.chars;
 				// Sort values are checked by identity against the interned keywords. An invalid
 				// value is reported but still stored.
-				if (localValue != noKeyword && localValue != orderKeyword && localValue != nameKeyword && localValue != unitKeyword) {
-					reportError(locate(ast).invalidSortValue(localValue));
+				if (sortValue != noKeyword && sortValue != orderKeyword && sortValue != nameKeyword && sortValue != unitKeyword) {
+					reportError(locate(ast).invalidSortValue(sortValue));
 				}
-				result.sortModes.put(sectionName, localValue);
+				result.sortModes.put(sectionName, sortValue);
 			}
 			// Wildcard references are not marked as used by name.
 			if (!includeAll) {
 				result.markSectionUsed(sectionName);
 			}
-			entries.add(new Empty(newLocation(ast), sectionName, includeAll, file, omitNull == null ? null : omitNull.value.chars));
+			entries.add(new Empty(newLocation(ast), sectionName, includeAll, order, file == null ? null : file.value.chars));
 		} else if (defType == memoryLayoutRefKeyword) {
-			char[] symbolName = options[0].value.chars;
+			char[] layoutName = options[0].value.chars;
 			// An empty name is reported but still interned and recorded.
-			if (symbolName.length == 0) {
+			if (layoutName.length == 0) {
 				reportError(locate(ast).emptyName());
 			}
-			char[] real = context.symbolTable.getCharArray(symbolName, 0, symbolName.length);
+			char[] real = context.symbolTable.getCharArray(layoutName, 0, layoutName.length);
 			// Each layout reference name may appear once across all files; later ones are reported
 			// and not added.
-			Field decl = findSymbol(real);
+			Field decl = findLayoutRef(real);
 			if (decl != null) {
 				reportError(locate(ast).duplicateLayoutRef(decl.name));
 			} else {
 				decl = new Field(newLocation(ast), real);
-				symbolDecls.add(decl);
+				layoutRefs.add(decl);
 				entries.add(decl);
 			}
 		} else if (defType == u4Keyword) {
@@ -845,8 +844,8 @@ public class LscLinker extends XmlGenerator {
 	/**
 	 * Searches newest first and matches by reference, so local must be interned.
 	 */
-	private Field findSymbol(char[] local) {
-		ObjectList s = symbolDecls;
+	private Field findLayoutRef(char[] local) {
+		ObjectList s = layoutRefs;
 		for (int i = s.lastIndex; i >= 0; i--) {
 			Field field = (Field) s.elements[i];
 			if (field.name == local)
@@ -915,7 +914,7 @@ public class LscLinker extends XmlGenerator {
 	/**
 	 * Maps function to 1, data to 2 and none to 0; an invalid value is reported and gives 0.
 	 */
-	private int parseMode(com.fenreren.xml.nodes.XmlAttributeValue node) {
+	private int parseType(com.fenreren.xml.nodes.XmlAttributeValue node) {
 		String value = new String(node.chars).trim();
 		if (value.equals(functionKeyword)) {
 			return 1;

@@ -30,8 +30,8 @@ public class ConstantSource implements ReferenceSource
 	public Address getValue ()
 	{
 		if (method != null) return method.getStart ();
-		// A section's start is known once its offset folds to a constant
-		Constant start = member.offset == null ? null : member.offset.asConstant ();
+		// A section's start is known once it folds to a constant
+		Constant start = member.start == null ? null : member.start.asConstant ();
 		return start == null ? null : start.value;
 	}
 

@@ -64,8 +64,8 @@ class ExpressionFolderTest {
         return regions;
     }
 
-    private void section( String name, Expression offset ) {
-        Call call = new Call(unit, at, name.toCharArray(), offset, c(0), null, null, false);
+    private void section( String name, Expression start ) {
+        Call call = new Call(unit, at, name.toCharArray(), start, c(0), null, null, false);
         call.initializers = new Initializer[0];
         unit.addSection(call);
     }

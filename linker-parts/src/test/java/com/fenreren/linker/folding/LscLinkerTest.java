@@ -75,15 +75,15 @@ class LscLinkerTest {
         context.unit = unit;
         new ExpressionFolder(context).visitUnit(unit);
         assertEquals(0x140, value(unit.statements[0].expression));
-        assertEquals(0x40, value(table.offset));
-        assertEquals(64, value(table.value));
+        assertEquals(0x40, value(table.start));
+        assertEquals(64, value(table.end));
         assertEquals(0xfe, value(((Return) table.initializers[0]).value));
         ArrayRef fill = (ArrayRef) table.initializers[1];
         assertEquals("base", new String(((Access) fill.array).name));
         assertEquals(1, value(fill.index));
-        assertEquals(0x1000, value(sections[0].value));
+        assertEquals(0x1000, value(sections[0].end));
         assertEquals(0x100, value(sections[2].size));
-        assertEquals(4, value(((Branch) layout[1]).condition));
+        assertEquals(4, value(((Branch) layout[1]).alignment));
     }
 
     /** Loads the files, expects a null unit and the one error at the file and line given. */

@@ -4,8 +4,8 @@ package com.fenreren.linker.folding.ast;
  * A section with no content of its own.
  */
 public class Intrinsic extends Member {
-    public Intrinsic( Unit unit, Node token, char[] name, Expression offset, Expression value, Expression size, Expression alignment, boolean root ) {
-        super(unit, token, name, offset, value, size, alignment, root);
+    public Intrinsic( Unit unit, Node token, char[] name, Expression start, Expression end, Expression size, Expression alignment, boolean root ) {
+        super(unit, token, name, start, end, size, alignment, root);
     }
 
     @Override

@@ -8,8 +8,8 @@ public class Literal extends Member {
     public char[] prefix;
     public char[][] names;
 
-    public Literal( Unit unit, Node token, char[] name, Expression offset, Expression value, Expression size, Expression alignment, boolean root, char[] prefix, char[][] names ) {
-        super(unit, token, name, offset, value, size, alignment, root);
+    public Literal( Unit unit, Node token, char[] name, Expression start, Expression end, Expression size, Expression alignment, boolean root, char[] prefix, char[][] names ) {
+        super(unit, token, name, start, end, size, alignment, root);
         this.prefix = prefix;
         this.names = names;
     }

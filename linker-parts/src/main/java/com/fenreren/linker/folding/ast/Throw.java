@@ -6,10 +6,10 @@ import com.fenreren.linker.symbol.Symbol;
  * A symbol kept in a Literal.
  */
 public class Throw extends Initializer {
-    public Symbol value;
+    public Symbol symbol;
 
-    public Throw( Symbol value ) {
-        this.value = value;
+    public Throw( Symbol symbol ) {
+        this.symbol = symbol;
     }
 
     @Override
