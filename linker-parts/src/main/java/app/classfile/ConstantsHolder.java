@@ -6,18 +6,18 @@ package app.classfile;
 public class ConstantsHolder {
 
     /** Section name table, the first section of a built unit. */
-    public static final char[] CONSTANT_POOL_NAME = ".shstrtab".toCharArray();
+    public static final char[] SECTION_NAME_TABLE_NAME = ".shstrtab".toCharArray();
 
     public static final char[] SYMBOL_TABLE_NAME = ".symtab".toCharArray();
 
     /** Name table of the symbol table. */
-    public static final char[] STACK_MAP_BUFFER_NAME = ".strtab".toCharArray();
+    public static final char[] SYMBOL_NAME_TABLE_NAME = ".strtab".toCharArray();
 
     /** Prefix of a relocation section without addends, followed by the target's name. */
-    public static final char[] FIELD_PREFIX = ".rel".toCharArray();
+    public static final char[] REL_PREFIX = ".rel".toCharArray();
 
     /** Prefix of a relocation section with addends, followed by the target's name. */
-    public static final char[] METHOD_PREFIX = ".rela".toCharArray();
+    public static final char[] RELA_PREFIX = ".rela".toCharArray();
 
     public static final char[] STACK_MAP_NAME = ".stackmap".toCharArray();
 

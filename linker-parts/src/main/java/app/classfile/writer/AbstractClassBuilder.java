@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 /**
  * Collects sections into a constant pool, then on finish() stores them in the class file and
- * writes their names into its data section. Attribute groups and extraAttributes exist only when
+ * writes their names into its section name table. Attribute groups and extraAttributes exist only when
  * the builder is constructed with hasStack true.
  */
 public abstract class AbstractClassBuilder {
@@ -47,19 +47,19 @@ public abstract class AbstractClassBuilder {
     protected ObjectToObjectTable symbolEntryMap;
     public ArrayList<RelocationEntry> pendingFields;
     public ArrayList<RelocationEntryAddend> pendingMethods;
-    public SymbolTableSection codeBuffer;
-    private StringSection stackMapBuffer;
+    public SymbolTableSection symbolTable;
+    private StringSection symbolNames;
     public boolean hasStackMaps;
-    public AttributeGroup typeAttributesA;
-    public AttributeGroup typeAttributesB;
-    public AttributeGroup typeAttributesC;
-    public AttributeGroup typeAttributesD;
-    public AttributeGroup typeAttributesE;
-    public AttributeGroup typeAttributesF;
-    public AttributeGroup typeAttributesG;
-    public AttributeGroup typeAttributesH;
-    public AttributeGroup typeAttributesI;
-    public AttributeGroup typeAttributesJ;
+    public AttributeGroup stackMapAttributes;
+    public AttributeGroup referenceAttributes;
+    public AttributeGroup shortAttributes;
+    public AttributeGroup memberAttributes;
+    public AttributeGroup parameterAttributes;
+    public AttributeGroup lineAttributes;
+    public AttributeGroup tableAttributes;
+    public AttributeGroup innerAttributes;
+    public AttributeGroup simpleAttributes;
+    public AttributeGroup flagAttributes;
     protected ObjectList extraAttributes;
     private static final int ALIGN_A = 4;
     private static final int ALIGN_B = 4;
@@ -70,43 +70,43 @@ public abstract class AbstractClassBuilder {
      * The root name string is added to the pool before createClassFile runs, so it is always the
      * first pool entry.
      */
-    public AbstractClassBuilder(boolean flag, int size, boolean hasStack) {
+    public AbstractClassBuilder(boolean littleEndian, int size, boolean hasStack) {
         this.hasStackMaps = hasStack;
         if (hasStack) {
-            this.typeAttributesA = new AttributeGroup(new StackMapAttribute(ConstantsHolder.STACK_MAP_NAME, 4));
-            this.typeAttributesB = new AttributeGroup(new ReferenceAttribute(ConstantsHolder.REFERENCE_NAME, 4));
-            this.typeAttributesC = new AttributeGroup(new ShortAttribute(ConstantsHolder.SHORT_NAME, 4));
-            this.typeAttributesD = new AttributeGroup(new MemberAttribute(ConstantsHolder.MEMBER_NAME, 4));
-            this.typeAttributesE = new AttributeGroup(new ParameterAttribute(ConstantsHolder.PARAMETER_NAME, 4));
-            this.typeAttributesF = new AttributeGroup(new LineAttribute(ConstantsHolder.LINE_NAME, 4));
-            this.typeAttributesG = new AttributeGroup(new TableAttribute(ConstantsHolder.TABLE_NAME, 4));
-            this.typeAttributesH = new AttributeGroup(new InnerAttribute(ConstantsHolder.INNER_NAME, 4));
-            this.typeAttributesI = new AttributeGroup(new SimpleAttribute(ConstantsHolder.SIMPLE_NAME, 4));
-            this.typeAttributesJ = new AttributeGroup(new FlagAttribute(ConstantsHolder.FLAG_NAME, 4));
+            this.stackMapAttributes = new AttributeGroup(new StackMapAttribute(ConstantsHolder.STACK_MAP_NAME, 4));
+            this.referenceAttributes = new AttributeGroup(new ReferenceAttribute(ConstantsHolder.REFERENCE_NAME, 4));
+            this.shortAttributes = new AttributeGroup(new ShortAttribute(ConstantsHolder.SHORT_NAME, 4));
+            this.memberAttributes = new AttributeGroup(new MemberAttribute(ConstantsHolder.MEMBER_NAME, 4));
+            this.parameterAttributes = new AttributeGroup(new ParameterAttribute(ConstantsHolder.PARAMETER_NAME, 4));
+            this.lineAttributes = new AttributeGroup(new LineAttribute(ConstantsHolder.LINE_NAME, 4));
+            this.tableAttributes = new AttributeGroup(new TableAttribute(ConstantsHolder.TABLE_NAME, 4));
+            this.innerAttributes = new AttributeGroup(new InnerAttribute(ConstantsHolder.INNER_NAME, 4));
+            this.simpleAttributes = new AttributeGroup(new SimpleAttribute(ConstantsHolder.SIMPLE_NAME, 4));
+            this.flagAttributes = new AttributeGroup(new FlagAttribute(ConstantsHolder.FLAG_NAME, 4));
             this.extraAttributes = new ObjectList();
         }
         this.constantPool = new ObjectList();
         this.symbolMap = new ObjectToObjectTable();
         this.entryMap = new ObjectToObjectTable();
-        StringSection rootName = newUtf8(ConstantsHolder.CONSTANT_POOL_NAME);
+        StringSection rootName = newUtf8(ConstantsHolder.SECTION_NAME_TABLE_NAME);
         this.constantPool.add(rootName);
-        this.classFile = createClassFile(size, flag, rootName);
+        this.classFile = createClassFile(size, littleEndian, rootName);
         this.pendingFields = new ArrayList<>();
         this.pendingMethods = new ArrayList<>();
-        this.stackMapBuffer = newUtf8(ConstantsHolder.STACK_MAP_BUFFER_NAME);
-        this.codeBuffer = newCodeBuffer(ConstantsHolder.SYMBOL_TABLE_NAME);
+        this.symbolNames = newUtf8(ConstantsHolder.SYMBOL_NAME_TABLE_NAME);
+        this.symbolTable = newSymbolTable(ConstantsHolder.SYMBOL_TABLE_NAME);
         // Links the symbol table to the string buffer that writeEntries later fills with the
         // symbol names.
-        this.codeBuffer.stringSection = this.stackMapBuffer;
+        this.symbolTable.stringSection = this.symbolNames;
         this.symbolEntryMap = new ObjectToObjectTable();
     }
 
-    public abstract ClassFileData createClassFile(int i, boolean flag, StringSection stringSection);
+    public abstract ClassFileData createClassFile(int size, boolean littleEndian, StringSection names);
 
     public abstract boolean needsStackMap();
 
-    public boolean hasFlag() {
-        return this.classFile.flag;
+    public boolean isLittleEndian() {
+        return this.classFile.littleEndian;
     }
 
     /**
@@ -133,7 +133,7 @@ public abstract class AbstractClassBuilder {
         return new StringSection(chars, 1, new byte[1]);
     }
 
-    public SymbolTableSection newCodeBuffer(char[] chars) {
+    public SymbolTableSection newSymbolTable(char[] chars) {
         return new SymbolTableSection(chars, 4);
     }
 
@@ -141,18 +141,17 @@ public abstract class AbstractClassBuilder {
         if (this.hasStackMaps) {
             buildAttributes();
         }
-        int count = this.constantPool.size();
-        Section[] sectionArr = new Section[count];
+        Section[] sectionArr = new Section[this.constantPool.size()];
         this.constantPool.copyInto(sectionArr);
         this.classFile.sections = sectionArr;
         computeOffsets(this.classFile);
     }
 
-    // Writes all section names into the data section and records each name's offset and index.
+    // Writes all section names into the section name table and records each name's offset and index.
     public static void computeOffsets(ClassFileData classFileData) {
         Section[] sectionArr = classFileData.sections;
         int length = sectionArr.length;
-        ByteWriter byteWriter = new ByteWriter(classFileData.flag, length * 50);
+        ByteWriter byteWriter = new ByteWriter(classFileData.littleEndian, length * 50);
         // The leading zero byte keeps offset 0 for an empty name, so no real name starts there.
         byteWriter.write(new byte[1]);
         // Walks backwards, so the last section's name is written first. For sections "ab" then
@@ -164,13 +163,13 @@ public abstract class AbstractClassBuilder {
                 break;
             }
             Section section = sectionArr[i];
-            section.offset = byteWriter.position();
+            section.nameOffset = byteWriter.position();
             writeUtf8(byteWriter, section.name);
             // Indexes are one-based here, unlike SymbolTableEntry.index in writeEntries, which
             // starts at zero.
             section.index = i + 1;
         }
-        classFileData.dataSection.data = byteWriter.toBytes();
+        classFileData.sectionNames.data = byteWriter.toBytes();
     }
 
     /**
@@ -209,22 +208,21 @@ public abstract class AbstractClassBuilder {
     public void endCode(CodeSection region) {
         com.fenreren.support.debug.Assert.check(region == this.currentRegion);
         addSymbolIndex(region);
-        writeMemberList(region, this.codeBuffer, this.pendingFields, false);
-        writeMemberList(region, this.codeBuffer, this.pendingMethods, true);
+        writeMemberList(region, this.symbolTable, this.pendingFields, false);
+        writeMemberList(region, this.symbolTable, this.pendingMethods, true);
         this.currentRegion = null;
     }
 
     /**
-     * An empty list yields no section at all. The section name is the method or field prefix
-     * followed by the region name.
+     * An empty list yields no section at all. The section name is the relocation prefix, with or
+     * without addends, followed by the region name.
      */
-    public void writeMemberList(CodeSection region, SymbolTableSection symbolTable, ArrayList<? extends RelocationEntry> arrayList, boolean flag) {
+    public void writeMemberList(CodeSection region, SymbolTableSection symbolTable, ArrayList<? extends RelocationEntry> arrayList, boolean hasAddends) {
         int size = arrayList.size();
         if (size == 0) {
             return;
         }
-        char[] concat = concat(flag ? ConstantsHolder.METHOD_PREFIX : ConstantsHolder.FIELD_PREFIX, region.name);
-        RelocationSection relocationSection = new RelocationSection(concat, 1, flag);
+        RelocationSection relocationSection = new RelocationSection(concat(hasAddends ? ConstantsHolder.RELA_PREFIX : ConstantsHolder.REL_PREFIX, region.name), 1, hasAddends);
         // Copies the entries into a new array, so clearing the pending list in a later beginCode
         // leaves this section unchanged.
         RelocationEntry[] relocationEntryArr = new RelocationEntry[size];
@@ -234,7 +232,7 @@ public abstract class AbstractClassBuilder {
     }
 
     public void writeAttribute(RelocationSection relocationSection, CodeSection region) {
-        writeAttributeTo(relocationSection, this.codeBuffer, region);
+        writeAttributeTo(relocationSection, this.symbolTable, region);
     }
 
     public void writeAttributeTo(RelocationSection relocationSection, SymbolTableSection symbolTable, CodeSection region) {
@@ -272,10 +270,9 @@ public abstract class AbstractClassBuilder {
      * afterwards, such as the two sections writeEntries adds, gets no entry. The first two entries
      * always come before the per-section ones.
      */
-    public ArrayList<SymbolTableEntry> buildSymbolEntries(StateSymbolTable encoder, char[] name) {
+    public ArrayList<SymbolTableEntry> buildSymbolEntries(StateSymbolTable names, char[] name) {
         ArrayList<SymbolTableEntry> arrayList = new ArrayList<>();
-        char[] encodedName = encoder.getCharArray(new char[0], 0, 0);
-        SymbolTableEntry firstEntry = new SymbolTableEntry(encodedName, 0, 4, 0, 0, 0);
+        SymbolTableEntry firstEntry = new SymbolTableEntry(names.getCharArray(new char[0], 0, 0), 0, 4, 0, 0, 0);
         firstEntry.prepare();
         arrayList.add(firstEntry);
         arrayList.add(new SymbolTableEntry(name, 0, 0, 4, 0, 65521));
@@ -283,7 +280,7 @@ public abstract class AbstractClassBuilder {
         int count = this.constantPool.size();
         int index = -1;
         while (++index < count) {
-            arrayList.add(getOrCreateEntry(encoder, (Section) items[index]));
+            arrayList.add(getOrCreateEntry(names, (Section) items[index]));
         }
         return arrayList;
     }
@@ -291,12 +288,12 @@ public abstract class AbstractClassBuilder {
     /**
      * Cached per section, so repeated calls for the same section return the same entry object.
      */
-    public SymbolTableEntry getOrCreateEntry(StateSymbolTable encoder, Section section) {
+    public SymbolTableEntry getOrCreateEntry(StateSymbolTable names, Section section) {
         Object existing;
         if ((existing = this.symbolEntryMap.at(section)) != null) {
             return (SymbolTableEntry) existing;
         }
-        SymbolTableEntry entry = new SymbolTableEntry(encoder.getCharArray(new char[0], 0, 0), 0, 0, 0, 0, section);
+        SymbolTableEntry entry = new SymbolTableEntry(names.getCharArray(new char[0], 0, 0), 0, 0, 0, 0, section);
         entry.prepare();
         entry.markDefined();
         this.symbolEntryMap.atPut(section, entry);
@@ -314,12 +311,11 @@ public abstract class AbstractClassBuilder {
      * adds both buffers to the pool twice.
      */
     public void writeEntries(SymbolTableEntry[] entries) {
-        int length = entries.length;
-        this.codeBuffer.symbols = entries;
-        ByteWriter byteWriter = new ByteWriter(this.classFile.flag, length * 50);
+        this.symbolTable.symbols = entries;
+        ByteWriter byteWriter = new ByteWriter(this.classFile.littleEndian, entries.length * 50);
         // New names are appended after the buffer's existing bytes. Name offsets therefore count
         // from the start of that earlier data.
-        byteWriter.write(this.stackMapBuffer.data);
+        byteWriter.write(this.symbolNames.data);
         int length2 = entries.length;
         while (true) {
             length2--;
@@ -330,11 +326,11 @@ public abstract class AbstractClassBuilder {
                 // Symbol indexes are zero-based array positions.
                 entry.index = length2;
             } else {
-                this.stackMapBuffer.data = byteWriter.toBytes();
+                this.symbolNames.data = byteWriter.toBytes();
                 // Registered only after their data is final, so both come after every section
                 // listed in the entries.
-                addSymbolIndex(this.codeBuffer);
-                addSymbolIndex(this.stackMapBuffer);
+                addSymbolIndex(this.symbolTable);
+                addSymbolIndex(this.symbolNames);
                 return;
             }
         }
@@ -399,13 +395,13 @@ public abstract class AbstractClassBuilder {
         this.extraAttributes.add(sp);
     }
 
-    // Merges the parts collected in each attribute group into the group's current attribute and registers it.
+    // Merges the parts collected in each attribute group into the group's merged attribute and registers it.
     protected void buildAttributes() {
         Object[] elements;
         // Reused for each group in turn, which is why it is cleared before every collection.
         ObjectList collected = new ObjectList();
         collected.clear();
-        ObjectList attributeList = this.typeAttributesA.list;
+        ObjectList attributeList = this.stackMapAttributes.list;
         elements = attributeList.elements;
         int count = attributeList.size();
         int index = 0;
@@ -422,22 +418,22 @@ public abstract class AbstractClassBuilder {
                 break;
             }
         }
-        // A group is skipped when its parts hold no bytes, even if they carry entries. Its current
+        // A group is skipped when its parts hold no bytes, even if they carry entries. Its merged
         // attribute then receives no data and is not added to the pool.
         if (index > 0) {
             ExceptionEntry[] entries = new ExceptionEntry[collected.size()];
             collected.copyInto(entries);
-            // The group's current attribute receives the joined bytes and entries of all parts in
+            // The group's merged attribute receives the joined bytes and entries of all parts in
             // list order. Only that attribute enters the pool, not the individual parts.
-            StackMapAttribute stackMap = (StackMapAttribute) this.typeAttributesA.current;
+            StackMapAttribute stackMap = (StackMapAttribute) this.stackMapAttributes.merged;
             stackMap.setData(joinBytes(index, attributeList), entries);
-            // Groups are added in a fixed order (A, G, H, D, I, E, B, F, J, C), and this fixes
-            // their pool positions and name offsets.
+            // Groups are added in a fixed order (stack map, table, inner, member, simple, parameter,
+            // reference, line, flag, short), and this fixes their pool positions and name offsets.
             this.constantPool.add(stackMap);
-            writeGroup(stackMap, this.typeAttributesA);
+            writeGroup(stackMap, this.stackMapAttributes);
         }
         collected.clear();
-        ObjectList attributeList2 = this.typeAttributesG.list;
+        ObjectList attributeList2 = this.tableAttributes.list;
         elements = attributeList2.elements;
         int count2 = attributeList2.size();
         int index3 = 0;
@@ -457,13 +453,13 @@ public abstract class AbstractClassBuilder {
         if (index3 > 0) {
             NameEntry[] entries2 = new NameEntry[collected.size()];
             collected.copyInto(entries2);
-            TableAttribute table = (TableAttribute) this.typeAttributesG.current;
+            TableAttribute table = (TableAttribute) this.tableAttributes.merged;
             table.setData(joinBytes(index3, attributeList2), entries2);
             this.constantPool.add(table);
-            writeGroup(table, this.typeAttributesG);
+            writeGroup(table, this.tableAttributes);
         }
         collected.clear();
-        ObjectList attributeList3 = this.typeAttributesH.list;
+        ObjectList attributeList3 = this.innerAttributes.list;
         int count3 = attributeList3.size();
         Object[] items = attributeList3.elements;
         int index5 = 0;
@@ -477,14 +473,14 @@ public abstract class AbstractClassBuilder {
             }
         }
         if (index5 > 0) {
-            InnerAttribute inner = (InnerAttribute) this.typeAttributesH.current;
+            InnerAttribute inner = (InnerAttribute) this.innerAttributes.merged;
             // This group carries bytes only; no entries are passed.
             inner.setData(joinBytes(index5, attributeList3), null);
             this.constantPool.add(inner);
-            writeGroup(inner, this.typeAttributesH);
+            writeGroup(inner, this.innerAttributes);
         }
         collected.clear();
-        ObjectList attributeList4 = this.typeAttributesD.list;
+        ObjectList attributeList4 = this.memberAttributes.list;
         elements = attributeList4.elements;
         int count4 = attributeList4.size();
         int index7 = 0;
@@ -504,13 +500,13 @@ public abstract class AbstractClassBuilder {
         if (index7 > 0) {
             ElementEntry[] memberElements = new ElementEntry[collected.size()];
             collected.copyInto(memberElements);
-            MemberAttribute member = (MemberAttribute) this.typeAttributesD.current;
+            MemberAttribute member = (MemberAttribute) this.memberAttributes.merged;
             member.setData(joinBytes(index7, attributeList4), memberElements);
             this.constantPool.add(member);
-            writeGroup(member, this.typeAttributesD);
+            writeGroup(member, this.memberAttributes);
         }
         collected.clear();
-        ObjectList attributeList5 = this.typeAttributesI.list;
+        ObjectList attributeList5 = this.simpleAttributes.list;
         elements = attributeList5.elements;
         int count5 = attributeList5.size();
         int index9 = 0;
@@ -524,13 +520,13 @@ public abstract class AbstractClassBuilder {
             }
         }
         if (index9 > 0) {
-            SimpleAttribute simple = (SimpleAttribute) this.typeAttributesI.current;
+            SimpleAttribute simple = (SimpleAttribute) this.simpleAttributes.merged;
             simple.setData(joinBytes(index9, attributeList5));
             this.constantPool.add(simple);
-            writeGroup(simple, this.typeAttributesI);
+            writeGroup(simple, this.simpleAttributes);
         }
         collected.clear();
-        ObjectList attributeList6 = this.typeAttributesE.list;
+        ObjectList attributeList6 = this.parameterAttributes.list;
         elements = attributeList6.elements;
         int count6 = attributeList6.size();
         int index11 = 0;
@@ -550,13 +546,13 @@ public abstract class AbstractClassBuilder {
         if (index11 > 0) {
             ParameterEntry[] parameters = new ParameterEntry[collected.size()];
             collected.copyInto(parameters);
-            ParameterAttribute parameter = (ParameterAttribute) this.typeAttributesE.current;
+            ParameterAttribute parameter = (ParameterAttribute) this.parameterAttributes.merged;
             parameter.setData(joinBytes(index11, attributeList6), parameters);
             this.constantPool.add(parameter);
-            writeGroup(parameter, this.typeAttributesE);
+            writeGroup(parameter, this.parameterAttributes);
         }
         collected.clear();
-        ObjectList attributeList7 = this.typeAttributesB.list;
+        ObjectList attributeList7 = this.referenceAttributes.list;
         elements = attributeList7.elements;
         int count7 = attributeList7.size();
         int index13 = 0;
@@ -576,13 +572,13 @@ public abstract class AbstractClassBuilder {
         if (index13 > 0) {
             LocalVariableEntry[] entries3 = new LocalVariableEntry[collected.size()];
             collected.copyInto(entries3);
-            ReferenceAttribute reference = (ReferenceAttribute) this.typeAttributesB.current;
+            ReferenceAttribute reference = (ReferenceAttribute) this.referenceAttributes.merged;
             reference.setData(joinBytes(index13, attributeList7), entries3);
             this.constantPool.add(reference);
-            writeGroup(reference, this.typeAttributesB);
+            writeGroup(reference, this.referenceAttributes);
         }
         collected.clear();
-        ObjectList attributeList8 = this.typeAttributesF.list;
+        ObjectList attributeList8 = this.lineAttributes.list;
         elements = attributeList8.elements;
         int count8 = attributeList8.size();
         int index15 = 0;
@@ -596,13 +592,13 @@ public abstract class AbstractClassBuilder {
             }
         }
         if (index15 > 0) {
-            LineAttribute line = (LineAttribute) this.typeAttributesF.current;
+            LineAttribute line = (LineAttribute) this.lineAttributes.merged;
             line.setData(joinBytes(index15, attributeList8));
             this.constantPool.add(line);
-            writeGroup(line, this.typeAttributesF);
+            writeGroup(line, this.lineAttributes);
         }
         collected.clear();
-        ObjectList attributeList9 = this.typeAttributesJ.list;
+        ObjectList attributeList9 = this.flagAttributes.list;
         elements = attributeList9.elements;
         int count9 = attributeList9.size();
         int index17 = 0;
@@ -616,13 +612,13 @@ public abstract class AbstractClassBuilder {
             }
         }
         if (index17 > 0) {
-            FlagAttribute flagAttribute = (FlagAttribute) this.typeAttributesJ.current;
+            FlagAttribute flagAttribute = (FlagAttribute) this.flagAttributes.merged;
             flagAttribute.setData(joinBytes(index17, attributeList9));
             this.constantPool.add(flagAttribute);
-            writeGroup(flagAttribute, this.typeAttributesJ);
+            writeGroup(flagAttribute, this.flagAttributes);
         }
         collected.clear();
-        ObjectList attributeList10 = this.typeAttributesC.list;
+        ObjectList attributeList10 = this.shortAttributes.list;
         elements = attributeList10.elements;
         int count10 = attributeList10.size();
         int index19 = 0;
@@ -636,10 +632,10 @@ public abstract class AbstractClassBuilder {
             }
         }
         if (index19 > 0) {
-            ShortAttribute shortAttribute = (ShortAttribute) this.typeAttributesC.current;
+            ShortAttribute shortAttribute = (ShortAttribute) this.shortAttributes.merged;
             shortAttribute.setData(joinBytes(index19, attributeList10));
             this.constantPool.add(shortAttribute);
-            writeGroup(shortAttribute, this.typeAttributesC);
+            writeGroup(shortAttribute, this.shortAttributes);
         }
         // Extra sections are added in reverse insertion order, after all attribute groups.
         elements = this.extraAttributes.elements;
@@ -647,7 +643,7 @@ public abstract class AbstractClassBuilder {
         while (true) {
             count11--;
             if (count11 >= 0) {
-                this.constantPool.add((ProgControlSection) elements[count11]);
+                this.constantPool.add(elements[count11]);
             } else {
                 return;
             }
@@ -662,15 +658,15 @@ public abstract class AbstractClassBuilder {
 
     /**
      * Nothing is added when a part has no relocations. The part with addends is named from
-     * METHOD_PREFIX, the other from FIELD_PREFIX, as for code regions.
+     * RELA_PREFIX, the other from REL_PREFIX, as for code regions.
      */
-    private void writeGroupPart(Dwarf2Section section, AttributeGroup attributeGroup, boolean flag) {
-        RelocationEntry[] relocationsFor = attributeGroup.relocationsFor(flag);
+    private void writeGroupPart(Dwarf2Section section, AttributeGroup attributeGroup, boolean hasAddends) {
+        RelocationEntry[] relocationsFor = attributeGroup.relocationsFor(hasAddends);
         if (relocationsFor.length > 0) {
-            RelocationSection relocationSection = new RelocationSection(concat(flag ? ConstantsHolder.METHOD_PREFIX : ConstantsHolder.FIELD_PREFIX, section.name), 4, flag);
+            RelocationSection relocationSection = new RelocationSection(concat(hasAddends ? ConstantsHolder.RELA_PREFIX : ConstantsHolder.REL_PREFIX, section.name), 4, hasAddends);
             relocationSection.entries = relocationsFor;
             relocationSection.section = section;
-            relocationSection.symbolTable = this.codeBuffer;
+            relocationSection.symbolTable = this.symbolTable;
             addSymbolIndex(relocationSection);
         }
     }

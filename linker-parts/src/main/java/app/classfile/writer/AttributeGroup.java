@@ -9,18 +9,18 @@ import com.support.collection.ObjectList;
 
 /**
  * The parts of one kind of attribute section, which AbstractClassBuilder.finish() merges into
- * current by joining their bytes in list order.
+ * the merged section by joining their bytes in list order.
  */
 public class AttributeGroup {
 
-    /** The parts, all of the kind of current. */
+    /** The parts, all of the kind of the merged section. */
     public ObjectList list = new ObjectList();
 
     /** The attribute section that receives the merged parts. */
-    public Dwarf2Section current;
+    public Dwarf2Section merged;
 
-    public AttributeGroup(Dwarf2Section current) {
-        this.current = current;
+    public AttributeGroup(Dwarf2Section merged) {
+        this.merged = merged;
     }
 
     /**

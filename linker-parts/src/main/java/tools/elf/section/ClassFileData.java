@@ -8,7 +8,7 @@ import tools.elf.ElfSectionVisitor;
 public abstract class ClassFileData {
 
     /** True for a little-endian unit. */
-    public boolean flag;
+    public boolean littleEndian;
 
     public int machine;
 
@@ -18,7 +18,7 @@ public abstract class ClassFileData {
     public Section[] sections = new Section[0];
 
     /** Table of the section names. */
-    public StringSection dataSection;
+    public StringSection sectionNames;
 
     public abstract void accept(ElfSectionVisitor visitor);
 }

@@ -12,7 +12,7 @@ public abstract class Section implements Fragment {
     public int align;
 
     /** Offset of the name in the unit's section name table. */
-    public int offset;
+    public int nameOffset;
 
     /** Index of the section in its unit. */
     public int index;

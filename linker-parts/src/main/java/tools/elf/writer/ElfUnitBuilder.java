@@ -6,7 +6,7 @@ import tools.elf.section.ElfRelocatableUnit;
 import tools.elf.section.StringSection;
 
 /**
- * Builds a relocatable ELF unit. The attribute groups (typeAttributesA to J) collect the DWARF
+ * Builds a relocatable ELF unit. The attribute groups (stackMapAttributes to flagAttributes) collect the DWARF
  * sections of the linked units, and addExtra their control sections.
  */
 public class ElfUnitBuilder extends AbstractClassBuilder {
@@ -23,8 +23,8 @@ public class ElfUnitBuilder extends AbstractClassBuilder {
     @Override
     public ClassFileData createClassFile(int size, boolean littleEndian, StringSection names) {
         ElfRelocatableUnit unit = new ElfRelocatableUnit();
-        unit.flag = littleEndian;
-        unit.dataSection = names;
+        unit.littleEndian = littleEndian;
+        unit.sectionNames = names;
         return unit;
     }
 

@@ -56,8 +56,8 @@ class ElfUnitBuilderTest {
         RelocationSection partRelocations = new RelocationSection(".rel.stackmap".toCharArray(), 4, false);
         partRelocations.entries = new RelocationEntry[] { new RelocationEntry(0, 2, counter) };
         part2.relocations = new RelocationSection[] { partRelocations };
-        builder.typeAttributesA.list.add(part1);
-        builder.typeAttributesA.list.add(part2);
+        builder.stackMapAttributes.list.add(part1);
+        builder.stackMapAttributes.list.add(part2);
 
         builder.writeSymbols(builder.buildSymbolEntries(new StateSymbolTable(), "unit.o".toCharArray()));
         builder.finish();
@@ -66,7 +66,7 @@ class ElfUnitBuilderTest {
         String[] names = { ".shstrtab", ".text", ".rel.text", ".rela.text", ".symtab", ".strtab", ".stackmap", ".rel.stackmap" };
         assertEquals(names.length, sections.length);
         for (int i = 0; i < names.length; i++) {
-            assertEquals(names[i], nameAt(builder.classFile.dataSection.data, sections[i].offset));
+            assertEquals(names[i], nameAt(builder.classFile.sectionNames.data, sections[i].nameOffset));
             assertEquals(i + 1, sections[i].index);
         }
         RelocationSection fields = (RelocationSection) sections[2];
@@ -77,9 +77,9 @@ class ElfUnitBuilderTest {
         assertArrayEquals(new RelocationEntry[] { method }, methods.entries);
 
         // The null entry, the unit's file entry, then one section entry per section pooled before.
-        SymbolTableEntry[] symbols = builder.codeBuffer.symbols;
+        SymbolTableEntry[] symbols = builder.symbolTable.symbols;
         assertEquals(6, symbols.length);
-        assertEquals("unit.o", nameAt(builder.codeBuffer.stringSection.data, symbols[1].nameOffset));
+        assertEquals("unit.o", nameAt(builder.symbolTable.stringSection.data, symbols[1].nameOffset));
         assertSame(text, symbols[3].section);
         assertEquals(5, symbols[5].index);
 

@@ -36,7 +36,7 @@ public class ElfDumpWriter implements ElfVisitor, ElfSectionVisitor {
      */
     private void appendHeader(ClassFileData data) {
         buffer.append("Machine = " + data.machine).append('\n');
-        buffer.append("Endianness = " + (data.flag ? "littleEndian" : "bigEndian")).append('\n');
+        buffer.append("Endianness = " + (data.littleEndian ? "littleEndian" : "bigEndian")).append('\n');
         buffer.append("Flags = " + data.flags).append('\n');
     }
 
@@ -222,9 +222,9 @@ public class ElfDumpWriter implements ElfVisitor, ElfSectionVisitor {
             appendSectionName(section);
             // Ten bytes per row. The header labels columns 0 to 9, and each row starts with the
             // offset of its first byte, e.g. "20:".
-            int round = 10;
+            int bytesPerRow = 10;
             buffer.append('\t');
-            for (int i = -1; ++i < round;) {
+            for (int i = -1; ++i < bytesPerRow;) {
                 buffer.append((char) ('0' + i)).append(' ');
             }
             buffer.append('\n');
@@ -233,7 +233,7 @@ public class ElfDumpWriter implements ElfVisitor, ElfSectionVisitor {
                 // The byte is sign-extended before narrowing, so bytes 0x80 to 0xFF print as chars
                 // U+FF80 to U+FFFF, e.g. (byte) 0x80 gives U+FF80.
                 char c = (char) bytes[i];
-                if (i % round == 0) {
+                if (i % bytesPerRow == 0) {
                     buffer.append(i).append(":\t");
                 }
                 String toprint = null;
@@ -257,7 +257,7 @@ public class ElfDumpWriter implements ElfVisitor, ElfSectionVisitor {
                 buffer.append(toprint);
                 // A line break follows every tenth byte. The final append ends a partial row, or
                 // adds an empty line when the length is a multiple of ten.
-                if (i % round == round - 1) {
+                if (i % bytesPerRow == bytesPerRow - 1) {
                     buffer.append('\n');
                 }
             }

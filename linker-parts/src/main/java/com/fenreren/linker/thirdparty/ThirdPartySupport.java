@@ -25,10 +25,10 @@ public abstract class ThirdPartySupport implements LinkerExtension
 	public static final String SUPPORT_NAME = "ThirdPartySupport";
 
 	/** Suffix of the base symbols */
-	protected char[] baseSymbol;
+	protected char[] baseSuffix;
 
 	/** Suffix of the limit symbols */
-	protected char[] limitSymbol;
+	protected char[] limitSuffix;
 
 	/** The linker context */
 	protected LinkerContext linker;
@@ -48,8 +48,8 @@ public abstract class ThirdPartySupport implements LinkerExtension
 	{
 		this.linker = linker;
 		// The suffix that marks a symbol as the base or the limit of the region it names.
-		this.baseSymbol = new char[]{'$','$','B','a','s','e'};
-		this.limitSymbol = new char[]{'$','$','L','i','m','i','t'};
+		this.baseSuffix = new char[]{'$','$','B','a','s','e'};
+		this.limitSuffix = new char[]{'$','$','L','i','m','i','t'};
 	}
 
 	/**
@@ -128,13 +128,11 @@ public abstract class ThirdPartySupport implements LinkerExtension
 
 	public String getExtensionName ()
 	{
-		String section = SUPPORT_NAME;
-
 		// The extension name is the class name without the common prefix
 		String className = getClass ().getSimpleName ();
 		// Strips as many leading characters as SUPPORT_NAME has, so ThirdPartySupportIS2T yields
 		// "IS2T". A simple name shorter than SUPPORT_NAME throws StringIndexOutOfBoundsException.
-		return className.substring (section.length(),className.length());
+		return className.substring (SUPPORT_NAME.length(),className.length());
 	}
 
 	/**

@@ -44,17 +44,17 @@ public class ThirdPartySupportIS2T extends ThirdPartySupport
 		// maps to kind 1 and limit to kind 2.
 		if (CharArrays.startsWith (name,prefix))
 		{
-		    if (CharArrays.endsWith (name, this.baseSymbol))
+		    if (CharArrays.endsWith (name, this.baseSuffix))
 			{
 				// Resolve other what we want
-				final char[] symbolName = toSymbolName (name,baseSymbol);
+				final char[] symbolName = toSymbolName (name,baseSuffix);
 
 				return createSymbol (name, symbolName, 1);
 			}
-		    else if (CharArrays.endsWith (name, this.limitSymbol))
+		    else if (CharArrays.endsWith (name, this.limitSuffix))
 			{
 				// Resolve other what we want
-				final char[] symbolName = toSymbolName (name,limitSymbol);
+				final char[] symbolName = toSymbolName (name,limitSuffix);
 
 				return createSymbol (name, symbolName, 2);
 			}
@@ -121,11 +121,11 @@ public class ThirdPartySupportIS2T extends ThirdPartySupport
 	}
 
 	// Get the environment symbol name
-	private char[] toSymbolName (final char[] symbolName, final char[] type)
+	private char[] toSymbolName (final char[] symbolName, final char[] suffix)
 	{
 		// The prefix and the suffix are both dropped. Example: "__is2t_foo_bar$$Base" keeps
 		// "foo_bar", which becomes "foo.bar".
-		int length = symbolName.length - prefix.length - type.length;
+		int length = symbolName.length - prefix.length - suffix.length;
 		final char[] rest = new char[length];
 		System.arraycopy (symbolName, prefix.length, rest, 0, length);
 
@@ -135,8 +135,6 @@ public class ThirdPartySupportIS2T extends ThirdPartySupport
 			if (rest[i] == '_') rest[i] = '.';
 		}
 
-		length = rest.length;
-
-		return linker.symbolTable.getCharArray(rest, 0, length);
+		return linker.intern(rest);
 	}
 }

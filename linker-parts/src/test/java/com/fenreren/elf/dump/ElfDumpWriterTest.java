@@ -38,14 +38,14 @@ class ElfDumpWriterTest {
 
         ElfDumpWriter dump = new ElfDumpWriter();
         builder.classFile.accept(dump);
-        String text1 = dump.toString();
-        assertTrue(text1.startsWith("Relocatable unit\nMachine = 0\nEndianness = littleEndian\nFlags = 0\n"
-                + "Section .shstrtab\n\t0 1 2 3 4 5 6 7 8 9 \n0:\t\\0. s t r t a b \\0. \n"), text1);
-        assertTrue(text1.contains("\nSection .text\nSection .rel.text\nRL:\t0x4\t[0x0 ]\tputs\n"
+        String listing = dump.toString();
+        assertTrue(listing.startsWith("Relocatable unit\nMachine = 0\nEndianness = littleEndian\nFlags = 0\n"
+                + "Section .shstrtab\n\t0 1 2 3 4 5 6 7 8 9 \n0:\t\\0. s t r t a b \\0. \n"), listing);
+        assertTrue(listing.contains("\nSection .text\nSection .rel.text\nRL:\t0x4\t[0x0 ]\tputs\n"
                 + "Section .rela.text\nRLA:\t0x0\t[0x0 ]\t.text\taddend=0x10\nSection .symtab\n"
                 + "1:\t[hello.o] FILE LOCAL DEFAULT Value=0x0 Size=0 ABS\n"
-                + "2:\t[] NOTYPE LOCAL DEFAULT Value=0x0 Size=0 .shstrtab\n"), text1);
-        assertTrue(text1.contains("6:\t[puts] NOTYPE GLOBAL DEFAULT Value=0x0 Size=0 UNDEF\nSection .strtab\n"), text1);
+                + "2:\t[] NOTYPE LOCAL DEFAULT Value=0x0 Size=0 .shstrtab\n"), listing);
+        assertTrue(listing.contains("6:\t[puts] NOTYPE GLOBAL DEFAULT Value=0x0 Size=0 UNDEF\nSection .strtab\n"), listing);
     }
 
     @Test

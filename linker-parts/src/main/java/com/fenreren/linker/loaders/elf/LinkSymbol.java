@@ -11,31 +11,31 @@ import com.fenreren.linker.symbol.Method;
 public class LinkSymbol extends ElfSymbol
 {
   /** Section defining this symbol */
-  public ElfSection node;
+  public ElfSection section;
 
-  public LinkSymbol(final ElfContext context, final SymbolTableEntry entry, final ElfSection node)
+  public LinkSymbol(final ElfContext context, final SymbolTableEntry entry, final ElfSection section)
   {
     super(context,entry);
 
-    this.node = node;
+    this.section = section;
   }
 
   @Override
-public Method getSection () { return node; }
+public Method getSection () { return section; }
 
   @Override
 public Address getSymbolData ()
   {
-    // Get the type
-    Address type = node.getStart();
+    // Get the start of the section
+    Address start = section.getStart();
     // No start bound yet means the symbol has no address, so null is returned.
-    if (type == null)
+    if (start == null)
     {
       return null;
     }
 
     // Get the address of the symbol
-    return type.plus(entry.value);
+    return start.plus(entry.value);
   }
 
   @Override

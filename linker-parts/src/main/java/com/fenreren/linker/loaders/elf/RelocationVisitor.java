@@ -37,9 +37,9 @@ public class RelocationVisitor implements SectionLoader, ElfSectionVisitor
 	public void load(final Method method, final LinkerContext linker)
 	{
 		this.linker = linker;
-		final ElfSection node = (ElfSection)method;
-		context = node.context;
-		section = node.getElfSection();
+		final ElfSection linkSection = (ElfSection)method;
+		context = linkSection.context;
+		section = linkSection.getElfSection();
 		// Allocation and control sections walk their relocation entries; every other kind is
 		// ignored by this visitor.
 		section.accept(this);
@@ -55,7 +55,7 @@ public class RelocationVisitor implements SectionLoader, ElfSectionVisitor
 				if (auxSection.isAllocated())
 				{
 					// Mark the section as being referenced
-					linker.markSectionReferenced(node.context.getLinkSection(auxSection));
+					linker.markSectionReferenced(linkSection.context.getLinkSection(auxSection));
 				}
 			}
 		}

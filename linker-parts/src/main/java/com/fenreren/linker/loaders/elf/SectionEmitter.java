@@ -81,34 +81,34 @@ public class SectionEmitter implements ElfSectionVisitor, DwarfVisitor, SectionH
   public boolean delegated;
 
   /** Contexts already registered for emission */
-  private ObjectToObjectTable symbolTable = new ObjectToObjectTable();
+  private ObjectToObjectTable registeredContexts = new ObjectToObjectTable();
 
-  /** Size of elf headers section */
-  public int fileHeaderSize;
-  /** Size of program header section */
-  public int programHeaderSize;
-  /** Size of section headers section */
-  public int sectionHeaderSize;
-  /** Size of symbol table section */
-  public int symbolSize;
-  /** Size of relocation section */
-  public int relocationSize;
-  /** Size of relocation with addend section */
-  public int entrySize;
-  /** Size of dynamic section */
-  public int dynamicSize;
-  /** Size of note section */
-  public int noteSize;
-  /** Size of hash section */
-  public int hashSize;
-  /** Size of version section */
-  public int versionSize;
+  /** Number of stack map attributes collected before this unit */
+  public int stackMapCount;
+  /** Number of reference attributes collected before this unit */
+  public int referenceCount;
+  /** Number of short attributes collected before this unit */
+  public int shortCount;
+  /** Number of member attributes collected before this unit */
+  public int memberCount;
+  /** Number of simple attributes collected before this unit */
+  public int simpleCount;
+  /** Number of inner attributes collected before this unit */
+  public int innerCount;
+  /** Number of parameter attributes collected before this unit */
+  public int parameterCount;
+  /** Number of line attributes collected before this unit */
+  public int lineCount;
+  /** Number of table attributes collected before this unit */
+  public int tableCount;
+  /** Number of flag attributes collected before this unit */
+  public int flagCount;
 
   // Compute the elf section data
   @Override
 public Fragment getFragment(final LinkerContext linker, final Method method) {
 	// The method must be an ElfSection; any other Method fails the cast.
-	return (Fragment) ((ElfSection) method).getElfSection();
+	return ((ElfSection) method).getElfSection();
   }
 
   /**
@@ -133,13 +133,13 @@ public void attach(final LinkerContext linker, final AbstractClassBuilder classB
     delegated = elfUnit != null;
 
     // Emit the stack maps
-    if (classBuilder.needsStackMap() && !linker.isAnalysisOnly() && symbolTable.at(context)==null)
+    if (classBuilder.needsStackMap() && !linker.isAnalysisOnly() && registeredContexts.at(context)==null)
     {
       // Assumes any builder that needs stack maps is an ElfUnitBuilder; the cast fails otherwise.
       elfUnit = (ElfUnitBuilder)classBuilder;
       // Keyed by context, so each context is added to its emitters at most once, however many of
       // its sections are attached.
-      symbolTable.atPut(context,context);
+      registeredContexts.atPut(context,context);
       // Set only after the first visit, so later visits through generateElfRelocatableUnit take
       // the delegated branches.
       delegated = true;
@@ -236,64 +236,64 @@ public void generateDwarf2Section (final Dwarf2Section section)
   }
 
   @Override
-public void visit (final StackMapAttribute sma)
+public void visit (final StackMapAttribute attribute)
   {
     // Every collecting visit needs elfUnit, which attach sets only when it turns on delegation.
-    elfUnit.typeAttributesA.list.add(sma);
+    elfUnit.stackMapAttributes.list.add(attribute);
   }
 
   @Override
-public void visit (final ReferenceAttribute sta)
+public void visit (final ReferenceAttribute attribute)
   {
-    elfUnit.typeAttributesB.list.add(sta);
+    elfUnit.referenceAttributes.list.add(attribute);
   }
 
   @Override
 public void visit (final ShortAttribute attribute)
   {
-    elfUnit.typeAttributesC.list.add (attribute);
+    elfUnit.shortAttributes.list.add (attribute);
   }
 
   @Override
 public void visit (final MemberAttribute attribute)
   {
-    elfUnit.typeAttributesD.list.add (attribute);
+    elfUnit.memberAttributes.list.add (attribute);
   }
 
   @Override
-public void visit (final ParameterAttribute qt)
+public void visit (final ParameterAttribute attribute)
   {
-    elfUnit.typeAttributesE.list.add (qt);
+    elfUnit.parameterAttributes.list.add (attribute);
   }
 
   @Override
-public void visit (final LineAttribute da)
+public void visit (final LineAttribute attribute)
   {
-    elfUnit.typeAttributesF.list.add (da);
+    elfUnit.lineAttributes.list.add (attribute);
   }
 
   @Override
-public void visit (final TableAttribute dt)
+public void visit (final TableAttribute attribute)
   {
-    elfUnit.typeAttributesG.list.add (dt);
+    elfUnit.tableAttributes.list.add (attribute);
   }
 
   @Override
-public void visit (final InnerAttribute grouptable)
+public void visit (final InnerAttribute attribute)
   {
-    elfUnit.typeAttributesH.list.add(grouptable);
+    elfUnit.innerAttributes.list.add(attribute);
   }
 
   @Override
-public void visit (final SimpleAttribute relocationtable)
+public void visit (final SimpleAttribute attribute)
   {
-    elfUnit.typeAttributesI.list.add(relocationtable);
+    elfUnit.simpleAttributes.list.add(attribute);
   }
 
   @Override
-public void visit (final FlagAttribute attributeF)
+public void visit (final FlagAttribute attribute)
   {
-    elfUnit.typeAttributesJ.list.add(attributeF);
+    elfUnit.flagAttributes.list.add(attribute);
   }
 
   /**
@@ -386,19 +386,19 @@ public void generateSymbolTableEntry (final SymbolTableEntry entry) { throw new 
   @Override
 public void generateElfRelocatableUnit (final ElfRelocatableUnit unit)
   {
-    // Compute the sizes
-    fileHeaderSize = elfUnit.typeAttributesA.list.size();
+    // Count the collected attributes
+    stackMapCount = elfUnit.stackMapAttributes.list.size();
     // These counts are read before the loop below adds this unit's entries, so they hold the list
     // sizes from before the unit.
-    programHeaderSize = elfUnit.typeAttributesB.list.size();
-    sectionHeaderSize = elfUnit.typeAttributesC.list.size();
-    symbolSize = elfUnit.typeAttributesD.list.size();
-    relocationSize = elfUnit.typeAttributesI.list.size();
-    entrySize = elfUnit.typeAttributesH.list.size();
-    dynamicSize = elfUnit.typeAttributesE.list.size();
-    noteSize = elfUnit.typeAttributesF.list.size();
-    hashSize = elfUnit.typeAttributesG.list.size();
-    versionSize = elfUnit.typeAttributesJ.list.size();
+    referenceCount = elfUnit.referenceAttributes.list.size();
+    shortCount = elfUnit.shortAttributes.list.size();
+    memberCount = elfUnit.memberAttributes.list.size();
+    simpleCount = elfUnit.simpleAttributes.list.size();
+    innerCount = elfUnit.innerAttributes.list.size();
+    parameterCount = elfUnit.parameterAttributes.list.size();
+    lineCount = elfUnit.lineAttributes.list.size();
+    tableCount = elfUnit.tableAttributes.list.size();
+    flagCount = elfUnit.flagAttributes.list.size();
 
     // Emit the sections
     for (Section section : unit.sections)

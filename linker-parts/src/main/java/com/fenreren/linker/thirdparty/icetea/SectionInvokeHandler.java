@@ -127,14 +127,14 @@ public class SectionInvokeHandler extends InvokeHandler {
         Statement symbol = request.getSymbol();
         char[] name = linker.intern(qualifySymbol(symbol.getName()));
         Call call = new Call(linker.unit, root, name, null, null, null, support.newConstant(4),false);
-        ArrayList<Initializer> newexprs = new ArrayList<Initializer>();
+        ArrayList<Initializer> initializers = new ArrayList<Initializer>();
         // The first initializer carries the code bytes and relocation arguments. It is followed by
         // one Return per call symbol, in request order.
-        newexprs.add(new Nop(root, code, arguments.toArray( new Argument[arguments.size()])));
+        initializers.add(new Nop(root, code, arguments.toArray( new Argument[arguments.size()])));
         for(Expression callSymbol : request.getCallSymbols()){
-            newexprs.add(new Return(root, callSymbol));
+            initializers.add(new Return(root, callSymbol));
         }
-        call.initializers = newexprs.toArray(new Initializer[newexprs.size()]);
+        call.initializers = initializers.toArray(new Initializer[initializers.size()]);
 
         support.addNewSection(call);
         // Registering the name lets propagateData later copy architecture data from the original
@@ -181,7 +181,7 @@ public class SectionInvokeHandler extends InvokeHandler {
     public void propagateData(LinkedUnit unit , Loader loader, AbstractClassBuilder builder) {
         // copy the entries and the calls of the symbol
         char[] prefix = support.getSymbolPrefix();
-        SymbolTableEntry[] entries = builder.codeBuffer.symbols;
+        SymbolTableEntry[] entries = builder.symbolTable.symbols;
         // Only output entries named prefix plus callSuffix or prefix plus entrySuffix are
         // candidates.
         char[] call = new StringBuilder().append(prefix).append(support.callSuffix).toString().toCharArray();

@@ -10,25 +10,25 @@ import com.fenreren.linker.thirdparty.icetea.symbols.info.SymbolInfo;
  */
 public class SymbolBinding {
     public static final int NONE = -1;
-    public Statement section;
+    public Statement symbol;
     public SymbolInfo info;
     
     
-    public SymbolBinding(Statement section, SymbolInfo info) {
-        this.section = section;
+    public SymbolBinding(Statement symbol, SymbolInfo info) {
+        this.symbol = symbol;
         this.info = info;
     }
     
     /**
-     * The section value must be a Constant, or the cast throws. This replaces the type of that
-     * constant.
+     * The symbol's expression must be a Constant, or the cast throws. This replaces the value of
+     * that constant.
      */
-    public void setValue(Address type) {
-        ((Constant)section.expression).value = type;
+    public void setValue(Address value) {
+        ((Constant)symbol.expression).value = value;
     }
     
     public int getValue() {
-        // The value is the size of the type last set on the constant.
-        return ((Constant)section.expression).value.getSize();
+        // The value is the size of the value last set on the constant.
+        return ((Constant)symbol.expression).value.getSize();
     }
 }

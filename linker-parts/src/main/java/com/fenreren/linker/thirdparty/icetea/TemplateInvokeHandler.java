@@ -103,8 +103,7 @@ public class TemplateInvokeHandler extends InvokeHandler {
         for (Expression callSymbol : request.getCallSymbols()) {
             builder.append(footer.replaceAll(wrapPlaceholder(CALL_ADDRESS_TOKEN), Matcher.quoteReplacement(formatCallAddress(callSymbol)))).append(lineSeparator);
         }
-        LinkerContext linker = getLinker();
-        return new Access(linker.unit.root, invokeSymbolName);
+        return new Access(getLinker().unit.root, invokeSymbolName);
     }
 
     private String formatCallAddress(Expression callSymbol) {
@@ -146,8 +145,7 @@ public class TemplateInvokeHandler extends InvokeHandler {
             if(matches !=null && matches.length>0){
                 // The order of listFiles is unspecified, so with several matches the chosen file
                 // is arbitrary.
-                File file = matches[0];
-                return readTemplate(file, prefix);
+                return readTemplate(matches[0], prefix);
             }
         }
         return null;
@@ -240,11 +238,11 @@ public class TemplateInvokeHandler extends InvokeHandler {
 
     /**
      * Copies the architecture data of the unit when its owner is a loader
-     * @param outputUnit unit to copy from
+     * @param unit unit to copy from
      * @param builder to copy to
      */
-    protected void copyArchitectureData(LinkedUnit outputUnit, AbstractClassBuilder builder) {
-        Owner owner = outputUnit.getOwner();
+    protected void copyArchitectureData(LinkedUnit unit, AbstractClassBuilder builder) {
+        Owner owner = unit.getOwner();
         Loader loader;
         try {
             // An owner that is not a Loader leaves the builder unchanged.
@@ -252,7 +250,7 @@ public class TemplateInvokeHandler extends InvokeHandler {
         } catch (ClassCastException ex) {
             return ;
         }
-        loader.copyArchitectureData((ElfUnit)outputUnit, builder);
+        loader.copyArchitectureData((ElfUnit)unit, builder);
     }
 
 
@@ -261,7 +259,7 @@ public class TemplateInvokeHandler extends InvokeHandler {
      * {@inheritDoc}
      */
     @Override
-    public Expression linkCall(CallSite source, CallSite symbol) {
+    public Expression linkCall(CallSite source, CallSite destination) {
         // Template invokes produce no reference for a call.
         return null;
     }

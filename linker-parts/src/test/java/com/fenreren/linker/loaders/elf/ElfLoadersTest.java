@@ -35,7 +35,7 @@ import tools.elf.section.dwarf.entries.ExceptionEntry;
 import tools.elf.writer.ElfUnitBuilder;
 
 class ElfLoadersTest {
-    private final ElfContext unit = new ElfContext("a.o");
+    private final ElfContext context = new ElfContext("a.o");
     private final LinkerContext linker = new LinkerContext();
 
     private static SymbolTableEntry entry( String name, int value, int size ) {
@@ -47,24 +47,24 @@ class ElfLoadersTest {
     }
 
     private ElfSection placed( Section section, int start, int end ) {
-        ElfSection s = new ElfSection(unit, section);
+        ElfSection s = new ElfSection(context, section);
         s.setBounds(new Address32(start), new Address32(end));
         return s;
     }
 
     @Test
     void aliasedSymbolsAreLaidOutWithTheirAlignmentsAndLinkSymbolsAddressedFromTheirSection() {
-        LinkSection commons = new LinkSection(unit, "COMMON".toCharArray());
+        LinkSection commons = new LinkSection(context, "COMMON".toCharArray());
         // value is the alignment until allocate makes it the offset
         SymbolTableEntry a = entry("a", 4, 5), b = entry("b", 8, 6), c = entry("c", 6, 2);
         for( SymbolTableEntry e : new SymbolTableEntry[] { a, b, c } )
-            commons.allocate(new AliasedSymbol(unit, e, commons));
+            commons.allocate(new AliasedSymbol(context, e, commons));
         assertEquals(List.of(0, 8, 18), List.of(a.value, b.value, c.value));
         assertEquals(20, commons.getSize());
         assertEquals(48, commons.getAlignment());
 
-        ElfSection section = new ElfSection(unit, text(".text"));
-        LinkSymbol main = new LinkSymbol(unit, entry("main", 4, 0), section);
+        ElfSection section = new ElfSection(context, text(".text"));
+        LinkSymbol main = new LinkSymbol(context, entry("main", 4, 0), section);
         assertNull(main.getSymbolData());
         section.setBounds(new Address32(0x100), new Address32(0x108));
         assertEquals(0x104, main.getSymbolData().u8());
@@ -75,14 +75,14 @@ class ElfLoadersTest {
         ProgAllocationSection code = text(".text"), data = text(".data");
         ProgControlSection control = new ProgControlSection(".ctl".toCharArray(), 4);
         SymbolTableEntry f = entry("f", 0, 4), g = entry("g", 0, 4);
-        LinkSymbol fs = new LinkSymbol(unit, f, new ElfSection(unit, data));
-        new LinkSymbol(unit, g, new ElfSection(unit, control));
+        LinkSymbol fs = new LinkSymbol(context, f, new ElfSection(context, data));
+        new LinkSymbol(context, g, new ElfSection(context, control));
         RelocationSection rel = new RelocationSection(".rel.text".toCharArray(), 4, false);
         RelocationEntry ignored = new RelocationEntry(4, 1, g);
         rel.entries = new RelocationEntry[] { new RelocationEntry(0, 1, f), ignored, new RelocationEntry(8, 1, null) };
         code.relocations = new RelocationSection[] { rel };
         code.group = new GroupSection(".group".toCharArray(), 4, f, new Section[] { code, control, data });
-        ElfSection codeSection = new ElfSection(unit, code);
+        ElfSection codeSection = new ElfSection(context, code);
         linker.ignoredRelocations.add(ignored);
         linker.getOptions().logLevel = 1;
 
@@ -96,7 +96,7 @@ class ElfLoadersTest {
         }
         assertEquals("Ignored relocation to control section [g]", log.toString().trim());
         assertEquals(Set.of(fs), linker.referencedSymbols);
-        assertEquals(Set.of(codeSection, unit.getLinkSection(data)), linker.referencedSections);
+        assertEquals(Set.of(codeSection, context.getLinkSection(data)), linker.referencedSections);
     }
 
     @Test
@@ -110,7 +110,7 @@ class ElfLoadersTest {
         ElfRelocatableUnit elf = new ElfRelocatableUnit();
         elf.sections = new Section[] { code, bss, control, stackMap, lines };
         Node at = new Node();
-        unit.ruleLinker = new RuleLinker() {
+        context.ruleLinker = new RuleLinker() {
             @Override
             public void relocate( SectionEmitter emitter, ElfContext context, RelocatableSection section ) {
                 if( section == control ) throw new InstructionBuilder(at);
@@ -128,13 +128,13 @@ class ElfLoadersTest {
             emitter.attach(linker, builder, s, emitter.getFragment(linker, s));
         assertEquals(0x100, code.base.u8());
         assertEquals(0x210, bss.limit.u8());
-        assertEquals(List.of(emitter), unit.emitters);
+        assertEquals(List.of(emitter), context.emitters);
 
-        for( SectionEmitter e : unit.emitters )
+        for( SectionEmitter e : context.emitters )
             elf.accept(e);
-        assertEquals(List.of(code, lines), unit.ruleLinker.relocated);
-        assertEquals(stackMap, builder.typeAttributesA.list.elements[0]);
-        assertEquals(lines, builder.typeAttributesF.list.elements[0]);
+        assertEquals(List.of(code, lines), context.ruleLinker.relocated);
+        assertEquals(stackMap, builder.stackMapAttributes.list.elements[0]);
+        assertEquals(lines, builder.lineAttributes.list.elements[0]);
         assertEquals(1, linker.reporter.currentNotification);
         assertEquals(List.of("a.lsc", "a.o"), Arrays.asList(linker.reporter.filenames).subList(0, 2));
         builder.finish();

@@ -87,7 +87,7 @@ class InvokeHandlersTest {
         ElfUnitBuilder builder = new ElfUnitBuilder(true, 0, false);
         SymbolTableEntry[] out = { new SymbolTableEntry(support.callSymbolName, 0, 0, 0, 0, 1),
             new SymbolTableEntry(support.entrySymbolName, 0, 0, 0, 0, 1), new SymbolTableEntry("puts".toCharArray(), 0, 0, 0, 0, 0) };
-        builder.codeBuffer.symbols = out;
+        builder.symbolTable.symbols = out;
         handler.propagateData(new ElfUnit(new Loader(), elf), new Loader(), builder);
         assertEquals(7, out[0].other);
         assertEquals(7, out[1].other);
