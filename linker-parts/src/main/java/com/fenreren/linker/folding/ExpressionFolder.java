@@ -182,29 +182,29 @@ public class ExpressionFolder implements NodeVisitor, ExpressionVisitor, Stateme
     }
 
     /**
-     * Replaces the value by a Constant of its symbol's constant type. It is left as is when there
-     * is no symbol or no constant type.
+     * Replaces the value by a Constant of its symbol's constant. It is left as is when there
+     * is no symbol or no constant.
      */
     public void foldConstant( Value x ) {
-        Address type;
+        Address value;
         
         Symbol symbol = x.getSymbol();
         
         // When method symbols must be kept, a value bound to a method is never folded, even if its
         // symbol has a constant.
         if( symbol == null )
-            type = null;
+            value = null;
         else if( context.keepMethodSymbols() && symbol.getMethod() != null )
-            type = null;
+            value = null;
         else
-            type = symbol.getConstant();
+            value = symbol.getConstant();
         
         Expression e;
         
-        if( type == null )
+        if( value == null )
             e = x;
         else {
-            e = new Constant(x.token,type);
+            e = new Constant(x.token,value);
             markChanged();
         }
         
@@ -493,9 +493,9 @@ public class ExpressionFolder implements NodeVisitor, ExpressionVisitor, Stateme
                         }
                     }
                     else {
-                        Member field = unit.findMember(x.name);
-                        if( field != null ) {
-                            r = new ConstantSource(field);
+                        Member section = unit.findMember(x.name);
+                        if( section != null ) {
+                            r = new ConstantSource(section);
                             break resolve;
                         }
                     }
@@ -521,14 +521,14 @@ public class ExpressionFolder implements NodeVisitor, ExpressionVisitor, Stateme
         // and kind 3 to the id as an int. Any other kind throws.
         switch( x.kind ) {
             case 1: {
-                Address type;
-                if( (type=r.getValue()) != null ) e = new Constant(x.token,type);
+                Address value;
+                if( (value=r.getValue()) != null ) e = new Constant(x.token,value);
                 break;
             }
             
             case 2: {
-                Address type;
-                if( (type=r.getValue()) == null )
+                Address value;
+                if( (value=r.getValue()) == null )
                     break;
                 
                 int id;
@@ -539,7 +539,7 @@ public class ExpressionFolder implements NodeVisitor, ExpressionVisitor, Stateme
                     break;
                 }
                 
-                e = new Constant(x.token,type.withId(id));
+                e = new Constant(x.token,value.withId(id));
                 break;
             }
             
@@ -612,20 +612,20 @@ public class ExpressionFolder implements NodeVisitor, ExpressionVisitor, Stateme
         
         Literal literal;
         if( (literal=x.literal) == null ) {
-            Member field = unit.findMember(x.getName());
-            if( field == null ) {
+            Member section = unit.findMember(x.getName());
+            if( section == null ) {
                 report(x.arguments[0],new InstructionBuilder().setUnknownSection(x.getName()));
                 return;
             }
             
-            if( !(field instanceof Literal) ) {
+            if( !(section instanceof Literal) ) {
                 report(x.arguments[0],new InstructionBuilder().setNoSymbolTags());
                 return;
             }
             
             // The resolved literal is cached, so later passes skip the member lookup and its
             // reports.
-            x.literal = literal = (Literal)field;
+            x.literal = literal = (Literal)section;
         }
         
         char[] id = x.getKey(), names[] = literal.names;
@@ -644,12 +644,12 @@ public class ExpressionFolder implements NodeVisitor, ExpressionVisitor, Stateme
                 
                 if( literal.initializers != null )
                 for( int i = entry ; i < vars.length ; i += numEntries ) {
-                    Address type = ((Throw)vars[i]).symbol.getConstant();
-                    if( type == null )
+                    Address value = ((Throw)vars[i]).symbol.getConstant();
+                    if( value == null )
                         return; // could not fold
                     
                     switch( x.kind ) {
-                        case 1: c = c.plus(type); break;
+                        case 1: c = c.plus(value); break;
                         // Only kind 1 sums. Any other kind folds to 0.
                         default: break;
                     }
